@@ -1,0 +1,88 @@
+package com.velvafen.smart_logistics_driver;
+
+import android.app.Activity;
+
+import com.velvovik.library.CustomApplication;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Application that tracks one open instance per Activity class.
+ */
+public class LogisticsApplication
+  extends CustomApplication
+{
+  // Open activities, keyed by their class name
+  private HashMap activityMap;
+  
+  /**
+   * Returns null until onCreate has run and set the instance field.
+   */
+  public static LogisticsApplication getInstance()
+  {
+    return (LogisticsApplication)instance;
+  }
+  
+  /**
+   * Returns null when nothing has been added, or when the class name is not in the map.
+   */
+  public Activity getActivity(String paramString)
+  {
+    if ((this.activityMap == null) || (!this.activityMap.containsKey(paramString))) {
+      return null;
+    }
+    return (Activity)this.activityMap.get(paramString);
+  }
+  
+  /**
+   * Builds the map lazily. A second instance of the same class replaces the first entry, so only
+   * the most recent one is tracked.
+   */
+  public void addActivity(Activity paramActivity)
+  {
+    if (this.activityMap == null) {
+      this.activityMap = new HashMap();
+    }
+    this.activityMap.put(paramActivity.getClass().getName(), paramActivity);
+  }
+  
+  /**
+   * Calls finish on each entry but leaves it in the map. It also does nothing when the map has
+   * never been created.
+   */
+  public void finishAllActivities()
+  {
+    if (this.activityMap == null) {
+      return;
+    }
+    Iterator localIterator = this.activityMap.values().iterator();
+    while (localIterator.hasNext())
+    {
+      Activity localActivity = (Activity)localIterator.next();
+      if (localActivity != null) {
+        localActivity.finish();
+      }
+    }
+  }
+  
+  /**
+   * Removes by class name, so this also drops a newer instance of the same class that replaced
+   * this one.
+   */
+  public void removeActivity(Activity paramActivity)
+  {
+    if ((this.activityMap != null) && (this.activityMap.containsKey(paramActivity.getClass().getName()))) {
+      this.activityMap.remove(paramActivity.getClass().getName());
+    }
+  }
+  
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    // Set after super.onCreate, so getInstance returns null while the parent's onCreate is still
+    // running.
+    instance = this;
+  }
+}

@@ -1,0 +1,21 @@
+package com.velvovik.library.data;
+
+import org.json.JSONObject;
+
+/**
+ * Shared parsing helper for push payloads.
+ */
+public class PushBaseData {
+
+	/**
+	 * Returns null instead of throwing for any parse failure, including null input.
+	 */
+	protected static JSONObject createJsonObj( String json ) {
+		JSONObject jsons = null;
+		try {
+			jsons = new JSONObject( json );
+			return jsons;
+		}catch ( Exception e ) {}
+		return null;
+	}
+}

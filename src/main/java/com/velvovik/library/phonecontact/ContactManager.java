@@ -1,0 +1,383 @@
+package com.velvovik.library.phonecontact;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+
+import com.velvovik.library.ContactPhoneNum;
+import com.velvovik.library.util.DebugFlag;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ContactManager
+{
+	/**
+	 * Reads contacts in pages and concatenates them. Paging stops on the first page that yields
+	 * any count other than 50, whether fewer or more.
+	 */
+	public static ArrayList getPhoneContactList(Context context, ContactManager$ContactCountListener listener)
+	{
+		ArrayList newlList = new ArrayList();
+		int offset = 0;
+		int count = 50;
+
+		// Keep loading pages while a page yields exactly 50 entries
+		while(count == 50)
+		{
+			// Each page query reads up to 100 rows but the offset advances by 50, so consecutive
+			// pages overlap. The count compared is the filtered count, not the raw row count.
+			ArrayList list = getPhoneContactList(context,offset,listener);
+			newlList.addAll(list);
+			count = list.size();
+			offset = offset + 50;
+		}
+		
+		return newlList;
+	}
+	
+	/**
+	 * Builds one InviteContactData per contact that has at least one kept phone number or at least
+	 * one email. The listener fires once per contact added.
+	 */
+	private static ArrayList getPhoneContactList(Context context, int offset, ContactManager$ContactCountListener listener)
+	{
+		ContentResolver resolver = context.getContentResolver();
+		ArrayList contacts = new ArrayList();
+
+		// The ordering and LIMIT/OFFSET are appended to the sort-order argument, so paging depends
+		// on the provider passing them through to SQL.
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 100 OFFSET " + offset);
+
+		if (cursor != null)
+		{
+			if (cursor.moveToFirst()) 
+			{
+				int idIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
+
+				int displayNameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+
+				do
+				{
+					String contactID = cursor.getString(idIndex);
+					String displayName = cursor.getString(displayNameIndex);
+					// HAS_PHONE_NUMBER is greater than 0 when the contact has a number, so the
+					// per-contact phone query is skipped otherwise.
+					int hasPhoneIndex = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+					int hasPhone = cursor.getInt(hasPhoneIndex);
+					ArrayList phoneList = new ArrayList();
+
+					if (hasPhone > 0)
+					{
+						Cursor phonesCursor = resolver.query(CommonDataKinds.Phone.CONTENT_URI, new String[] { CommonDataKinds.Phone.NUMBER }, CommonDataKinds.Phone.CONTACT_ID + " = " + contactID, null, null);
+
+						if (phonesCursor != null) 
+						{
+							if (phonesCursor.moveToFirst())
+							{
+								int phoneNumIndex = phonesCursor.getColumnIndex(CommonDataKinds.Phone.NUMBER);
+
+								do
+								{
+									String phoneNum = phonesCursor.getString(phoneNumIndex);
+
+									// Only numbers starting with "1" are kept. "13812345678"
+									// passes, but "+8613812345678" is dropped here, before the
+									// "+86" strip below can act on it.
+									if (phoneNum == null || phoneNum.startsWith("1"))
+									{
+										if (phoneNum != null)
+										{
+											phoneNum = phoneNum.replace("+86", "");
+											phoneNum = phoneNum.replace("\t", "");
+											phoneNum = phoneNum.trim();
+											phoneList.add(phoneNum);
+										}
+									}
+								} while (phonesCursor.moveToNext());
+							}
+
+							phonesCursor.close();
+						}
+					}
+
+					Cursor emailCursor = resolver.query(CommonDataKinds.Email.CONTENT_URI, new String[] { ContactsContract.CommonDataKinds.Email.DATA }, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactID, null, null);
+
+					ArrayList emailList = new ArrayList();
+					if (emailCursor != null)
+					{
+						if (emailCursor.moveToFirst())
+						{
+							int emailIndex = emailCursor.getColumnIndex(CommonDataKinds.Email.DATA);
+
+							do
+							{
+								String emailAddress = emailCursor.getString(emailIndex);
+								// Assumes the email column is non-null; a null value would throw
+								// here.
+								emailAddress = emailAddress.trim();
+								emailList.add(emailAddress);
+							} while (emailCursor.moveToNext());
+						}
+
+						emailCursor.close();
+					}
+
+					// Inside a do-while, continue jumps to moveToNext(), so contacts with neither
+					// phones nor emails are skipped, not ended.
+					if (emailList.size() == 0 && phoneList.size() == 0) continue;
+
+					InviteContactData contactData = new InviteContactData(displayName, emailList, phoneList);
+					contacts.add(contactData);
+					if (listener != null) listener.onCountPlusOne();
+				} while (cursor.moveToNext());
+			}
+
+			cursor.close();
+		}
+
+		return contacts;
+	}
+	
+	/**
+	 * Same paging rule as getPhoneContactList: stop when a page yields anything other than exactly
+	 * 50 contacts.
+	 */
+	public static ArrayList getContactHasEmail(Context context, ContactManager$ContactCountListener listener)
+	{
+		ArrayList newlList = new ArrayList();
+		int offset = 0;
+		int count = 50;
+
+		while(count == 50)
+		{
+			ArrayList list = getContactHasEmail(context,offset,listener);
+			newlList.addAll(list);
+			count = list.size();
+			offset = offset + 50;
+		}
+		
+		return newlList;
+	}
+	
+	/**
+	 * Returns only contacts with at least one email. Phones are passed as null, so callers of
+	 * getPhones() must handle null.
+	 */
+	private static ArrayList getContactHasEmail(Context context, int offset,ContactManager$ContactCountListener listener) {
+		ContentResolver resolver = context.getContentResolver();
+
+		ArrayList contacts = new ArrayList();
+
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 100 OFFSET " + offset);
+
+		if (cursor == null) 
+		{
+			return contacts;
+		}
+		
+		if (cursor.moveToFirst())
+		{
+			int idIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
+
+			int displayNameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+
+			do
+			{
+
+				String contactID = cursor.getString(idIndex);
+				String displayName = cursor.getString(displayNameIndex);
+
+				Cursor emailCursor = resolver.query(CommonDataKinds.Email.CONTENT_URI, new String[] { ContactsContract.CommonDataKinds.Email.DATA }, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactID, null, null);
+
+				ArrayList emailList = new ArrayList();
+				if (emailCursor != null)
+				{
+
+					if (emailCursor.moveToFirst()) 
+					{
+
+						int emailIndex = emailCursor.getColumnIndex(CommonDataKinds.Email.DATA);
+
+						do
+						{
+							String emailAddress = emailCursor.getString(emailIndex);
+							emailAddress = emailAddress.trim();
+							emailList.add(emailAddress);
+						} while (emailCursor.moveToNext());
+
+					}
+					emailCursor.close();
+				}
+
+				if (emailList.size() != 0)
+				{
+					InviteContactData contactData = new InviteContactData(displayName, emailList, null);
+					contacts.add(contactData);
+					if (listener != null) listener.onCountPlusOne();
+				}
+				
+			} while (cursor.moveToNext());
+
+		}
+
+		cursor.close();
+
+		return contacts;
+	}
+	
+	/**
+	 * Collects contacts with mobile numbers, then appends SIM entries from both SIM URIs. Entries
+	 * are not de-duplicated across the three sources.
+	 */
+	public static ArrayList getContactPhoneNum(Context context)
+	{
+
+		ContentResolver resolver = context.getContentResolver();
+
+		ArrayList contactPhoneNumList = new ArrayList();
+
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, null);
+
+		if (cursor != null)
+		{
+
+			if (cursor.moveToFirst())
+			{
+				int idIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
+				int displayNameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+
+				do
+				{
+
+					ContactPhoneNum phoneNum = new ContactPhoneNum();
+					String contactID = cursor.getString(idIndex);
+
+					phoneNum.setContactName(cursor.getString(displayNameIndex));
+					int hasPhoneIndex = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+					int hasPhone = cursor.getInt(hasPhoneIndex);
+					if (hasPhone > 0)
+					{
+
+						Cursor phonesCursor = resolver.query(CommonDataKinds.Phone.CONTENT_URI, new String[] { CommonDataKinds.Phone.NUMBER }, CommonDataKinds.Phone.CONTACT_ID + " = " + contactID, null, null);
+
+						if (phonesCursor != null)
+						{
+							if (phonesCursor.moveToFirst()) 
+							{
+								ArrayList phoneNumList = null;
+								do
+								{
+									int phoneNumIndex = phonesCursor.getColumnIndex(CommonDataKinds.Phone.NUMBER);
+									String num = phonesCursor.getString(phoneNumIndex);
+
+									if (num != null) 
+									{
+										// Strips every non-digit, so "+86 138-1234-5678" becomes
+										// "8613812345678" and then fails the 11-digit match.
+										num = num.replaceAll("[^0-9]", "");
+										// Mobile number prefixes 13x, 15x and 18x followed by 8 digits
+										Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+										Matcher m = p.matcher(num);
+										if (m.matches())
+										{
+											if (phoneNumList == null) phoneNumList = new ArrayList();
+											phoneNumList.add(num);
+										}
+									}
+								} while (phonesCursor.moveToNext());
+
+								if (phoneNumList == null || phoneNumList.size() == 0)
+								{
+									// A contact whose numbers all fail the pattern is dropped by
+									// nulling phoneNum, which the check below relies on.
+									phoneNum = null;
+								} else
+								{
+									phoneNum.setPhoneNumList(phoneNumList);
+
+								}
+
+							}
+
+							phonesCursor.close();
+
+						}
+
+						if (phoneNum != null) 
+						{
+							contactPhoneNumList.add(phoneNum);
+						}
+
+					}
+
+				} while (cursor.moveToNext());
+
+			}
+
+			cursor.close();
+		}
+
+		// Both SIM authorities are queried in turn. A missing provider just yields a null cursor
+		// and adds nothing.
+		Uri simContactsUri = Uri.parse("content://icc/adn");
+		getSimContacts(context, contactPhoneNumList, simContactsUri);
+		simContactsUri = Uri.parse("content://sim/adn");
+		getSimContacts(context, contactPhoneNumList, simContactsUri);
+
+		return contactPhoneNumList;
+
+	}
+
+	/**
+	 * Appends one entry per SIM row that has a name. The number is added even when null.
+	 */
+	private static void getSimContacts(Context context, ArrayList contactPhoneNumList, Uri simContactsUri)
+	{
+
+		ContentResolver resolver = context.getContentResolver();
+		Cursor contactsCursor = resolver.query(simContactsUri, null, null, null, CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+		if (contactsCursor != null)
+		{
+
+			DebugFlag.logInfo("contact num from sim card = ", "" + contactsCursor.getCount());
+			if (contactsCursor.moveToFirst())
+			{
+				do
+				{
+					ContactPhoneNum phoneNum = new ContactPhoneNum();
+					try
+					{
+						int idIndex = contactsCursor.getColumnIndex("name");
+						int contactIndex = contactsCursor.getColumnIndex("number");
+						phoneNum.setContactName(contactsCursor.getString(idIndex));
+						// Inside the do-while, continue advances to the next row. Nameless rows
+						// are skipped.
+						if (phoneNum.getContactName() == null) continue;
+						String num = contactsCursor.getString(contactIndex);
+						ArrayList phoneNumList = new ArrayList();
+						phoneNumList.add(num);
+						phoneNum.setPhoneNumList(phoneNumList);
+
+						// The list was just filled with one element, so this check never skips a
+						// row.
+						if (phoneNum.getPhoneNumList() == null || phoneNum.getPhoneNumList().isEmpty()) continue;
+						contactPhoneNumList.add(phoneNum);
+					} catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+
+				} while (contactsCursor.moveToNext());
+
+			}
+
+			contactsCursor.close();
+		}
+
+	}
+}

@@ -1,0 +1,236 @@
+package com.velvovik.library.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.velvovik.library.Config;
+import com.velvovik.library.CustomAlertDialogCreater;
+import com.velvovik.library.CustomApplication;
+import com.velvovik.library.IMethod;
+import com.velvovik.library.R;
+import com.velvovik.library.data.VersionData;
+
+import java.io.File;
+
+public class UtilDialog {
+
+    /**
+     * Only one loading dialog is tracked at a time. Opening a new one first dismisses the current
+     * one, and the field is cleared only after a successful dismiss.
+     */
+    public static ProgressDialog loadingDialog;
+
+ 
+    public static void setIMethod(IMethod iMethod) {
+        UtilDialog.mIMethod = iMethod;
+    }
+
+    static IMethod mIMethod;
+
+ 
+    public static void showLogoutDialog(Context context) {
+
+        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+                .build(context);
+
+        mustUpdatedDialog
+                .setMessage(
+                        context.getString(R.string.tip_release))
+                .setTitle(context.getString(R.string.release));
+
+        mustUpdatedDialog.setOnPositiveListener(new LogoutListener(context));
+
+        mustUpdatedDialog.setOnNegativeListener(null);
+        mustUpdatedDialog.create().show();
+    }
+
+
+    public static void showDeleteLocalFileDialog(Context context) {
+        CustomAlertDialogCreater deleteLocalFileDialog = CustomAlertDialogCreater.build(context);
+        deleteLocalFileDialog
+                .setMessage(
+                        context.getString(R.string.tip_delete_local_file))
+                .setTitle(context.getString(R.string.release)).setCancelAble(false);
+
+        deleteLocalFileDialog.setOnPositiveListener(new DeleteLocalFileListener(context));
+
+        deleteLocalFileDialog.setOnNegativeListener(new CancelDeleteLocalFileListener(context));
+
+        deleteLocalFileDialog.create().show();
+    }
+
+
+    /**
+     * Hands the file, thumbnail and temp cache paths to the clear listener, which runs only when
+     * the user confirms.
+     */
+    public static void showDialogClearCache(Context context) {
+        String path = Config.getRootPath() + File.separator + "file"
+                + File.separator;
+        final String thumbnailPath = UtilOffline.getCachePath() + ".thumbnail/";
+        final String cacheTemp = UtilOffline.getCacheTempPath();
+
+        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+                .build(context);
+
+        mustUpdatedDialog.setTitle(context.getString(R.string.clear_cache))
+                .setMessage(context.getString(R.string.tip_clear_local_cache))
+                .setCancelAble(false);
+
+        mustUpdatedDialog
+                .setOnPositiveListener(new ClearCacheListener(path, thumbnailPath, cacheTemp, context));
+
+        mustUpdatedDialog.setOnNegativeListener(null);
+
+        mustUpdatedDialog.create().show();
+    }
+
+ 
+    public static void showCanUpdateDialog(Context context,
+                                           CustomAlertDialogCreater.DialogBtnListner listner,
+                                           VersionData version) {
+        if (version != null) {
+            CustomAlertDialogCreater mustUpdtedDialog = CustomAlertDialogCreater
+                    .build(context);
+            mustUpdtedDialog
+                    .setTitle(context.getString(R.string.app_name))
+                    .setMessage(
+                            String.format(
+                                    context.getString(R.string.tip_find_new_version),
+                                    version.getVersion())).setCancelAble(false);
+
+            mustUpdtedDialog.setOnPositiveListener(listner);
+            mustUpdtedDialog.setOnNegativeListener(null);
+            // A failure while showing is swallowed, so the update prompt can silently not appear.
+            // No dialog is built at all when version is null.
+            try {
+                mustUpdtedDialog.create().show();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+    public static void showDebugLog(Context context) {
+        CustomAlertDialogCreater debugLog = CustomAlertDialogCreater.build(context);
+        debugLog.setTitle(context.getString(R.string.new_version_log))
+                .setMessage(context.getString(R.string.new_version_log_desc)).setMessagefontSize(14).setMessageScrollable(true);
+
+        debugLog.setOnPositiveListener(null);
+
+        debugLog.create().show();
+    }
+
+
+    /**
+     * Uses the application context, so this works without an Activity, and the int overload takes
+     * a string resource id.
+     */
+    public static void showNormalToast(int catchError) {
+        Toast.makeText(CustomApplication.getInstance(),
+                catchError, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showNormalToast(String catchError) {
+        Toast.makeText(CustomApplication.getInstance(),
+                catchError, Toast.LENGTH_SHORT).show();
+    }
+
+
+    public static void showTopToast(Context context, int catchError) {
+        Toast toast = Toast.makeText(context, catchError,
+                Toast.LENGTH_SHORT);
+        // A y offset of -300 from the default gravity moves the toast up toward the top of the
+        // screen.
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, -300);
+        toast.show();
+    }
+
+
+    public static void showTopToast(Context context, String catchError) {
+        Toast toast = Toast.makeText(context, catchError,
+                Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, -300);
+        toast.show();
+    }
+
+ 
+    /**
+     * Without an IMethod set through setIMethod, the message is silently dropped.
+     */
+    public static void showCrossThreadToast(String info) {
+        if (mIMethod != null) {
+            mIMethod.showCrossThreadToast(info);
+        }
+    }
+
+ 
+    public static void showCrossThreadToast(int info) {
+        if (mIMethod != null) {
+            mIMethod.showCrossThreadToast(info);
+        }
+    }
+
+ 
+    /**
+     * The context must be an Activity, or the cast throws. The dialog is built even when the
+     * activity is finishing, but it is only shown while the activity is still alive.
+     */
+    public static void showDialogLoading(Context context, String title,
+                                          DialogInterface.OnKeyListener listener, boolean flag) {
+        dismissLoadingDialog(context);
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage(title);
+        loadingDialog.setOnKeyListener(listener);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(flag);
+
+        if (!((Activity) context).isFinishing()) {
+            loadingDialog.show();
+        }
+
+    }
+
+ 
+    /**
+     * Returns early for a null or finishing activity and leaves the reference set, so a later call
+     * can still dismiss that dialog.
+     */
+    public static void dismissLoadingDialog(Context context) {
+        if (context == null || ((Activity) context).isFinishing()) {
+            return;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+ 
+    public static void showDialogNoSdcard(Context context) {
+        CustomAlertDialogCreater noSDDialog = CustomAlertDialogCreater.build(context);
+        noSDDialog.setMessage(context.getString(R.string.tip_start_no_sdcard)
+        )
+                .setTitle(context.getString(R.string.app_name)).setCancelAble(false);
+        noSDDialog.setOnPositiveListener(new SdcardMissingListener(context));
+
+        noSDDialog.create().show();
+    }
+
+ 
+    /**
+     * Despite the name, this only shows a short toast and does not open a dialog.
+     */
+    public static void showNetDisconnectDialog() {
+
+
+        UtilDialog
+                .showNormalToast(R.string.tip_net_is_not_available);
+
+    }
+
+}
