@@ -162,9 +162,13 @@ final class LogisticsApi {
             reply(ex, 404, null, "该手机号未注册");
             return;
         }
+        ok(ex, new JsonPrimitive(newAuthCode(mobile)));
+    }
+
+    static String newAuthCode(String mobile) {
         String code = String.format("%06d", StubServer.RANDOM.nextInt(1000000));
         StubServer.authCodes.put(mobile, code);
-        ok(ex, new JsonPrimitive(code));
+        return code;
     }
 
     static void forgetPassword(HttpExchange ex) throws IOException {
@@ -184,7 +188,7 @@ final class LogisticsApi {
 
     static Driver byMobile(String mobile) {
         for (Driver d : StubServer.drivers.values()) {
-            if (d.mobile.equals(mobile)) {
+            if (mobile != null && mobile.equals(d.mobile)) {
                 return d;
             }
         }

@@ -2,12 +2,14 @@
  * Stand-in, not the real thing: a small replacement for the logistics company's server
  * (DriverHttpEngine.URL_API_SERVER) and the library's account server (HttpEngine.URL_API), which
  * can't be had here. Plain JDK HttpServer on loopback; the state lives in memory and starts from
- * seed.json beside this file. The driver API is in LogisticsApi.
+ * seed.json beside this file. The driver API is in LogisticsApi, the library's account and file
+ * API in LibraryApi.
  */
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,8 +49,11 @@ public class StubServer {
         public String deviceToken;
         public String pushUser;
         public int deviceType;
+        public String bindId;
+        public int bindDeviceType;
         public final List<Task> tasks = new ArrayList<>();
         JsonObject profile;
+        JsonArray favoriteNames = new JsonArray();
     }
 
     /** A pickup task: new, accepted (to pick up), then pickuped, failed or rejected. */
@@ -61,6 +66,30 @@ public class StubServer {
         JsonObject details;
     }
 
+    /** A library (mount): its members (username to member type) and its files and folders by path. */
+    public static class Mount {
+        public int id;
+        public int version;
+        public final Map<String, Integer> members = new LinkedHashMap<>();
+        public final Map<String, Entry> files = new LinkedHashMap<>();
+        JsonObject details;
+    }
+
+    /** A file or folder; a deleted one stays, so that compare can report it. */
+    public static class Entry {
+        public String fullpath;
+        public boolean dir;
+        public String filehash = "";
+        public long filesize;
+        public int version;
+        public boolean deleted;
+        String uuid;
+        Driver creator;
+        Driver lastMember;
+        long created;
+        long modified;
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Random RANDOM = new Random();
     static final Map<String, Driver> drivers = new LinkedHashMap<>();
@@ -70,6 +99,8 @@ public class StubServer {
     static final Map<Long, byte[]> pictures = new HashMap<>();
     static final Map<Integer, JsonObject> versions = new HashMap<>();
     static final Map<String, byte[]> apks = new HashMap<>();
+    static final Map<Integer, Mount> mounts = new LinkedHashMap<>();
+    static final Map<String, byte[]> blobs = new HashMap<>();
     static long lastPictureId;
     static HttpServer server;
     static String baseUrl;
@@ -101,6 +132,10 @@ public class StubServer {
         return drivers.get(username);
     }
 
+    public static synchronized Mount mount(int id) {
+        return mounts.get(id);
+    }
+
     public static synchronized Task task(long id) {
         for (Driver d : drivers.values()) {
             for (Task t : d.tasks) {
@@ -120,6 +155,9 @@ public class StubServer {
         pictures.clear();
         versions.clear();
         apks.clear();
+        mounts.clear();
+        blobs.clear();
+        LibraryApi.uploads.clear();
         lastPictureId = 0;
         for (JsonElement e : seed.getAsJsonArray("drivers")) {
             JsonObject o = e.getAsJsonObject();
@@ -128,6 +166,7 @@ public class StubServer {
             d.password = o.remove("password").getAsString();
             d.mobile = o.get("mobile").getAsString();
             d.hasVoicePrompt = o.remove("hasVoicePrompt").getAsBoolean();
+            d.favoriteNames = o.remove("favoriteNames").getAsJsonArray();
             for (JsonElement te : o.remove("tasks").getAsJsonArray()) {
                 JsonObject to = te.getAsJsonObject();
                 Task t = new Task();
@@ -143,6 +182,22 @@ public class StubServer {
             }
             d.profile = o;
             drivers.put(d.username, d);
+        }
+        for (JsonElement e : seed.getAsJsonArray("mounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Mount m = new Mount();
+            m.id = o.get("mount_id").getAsInt();
+            for (Map.Entry<String, JsonElement> member : o.remove("members").getAsJsonObject().entrySet()) {
+                m.members.put(member.getKey(), member.getValue().getAsInt());
+            }
+            Driver owner = drivers.get(m.members.keySet().iterator().next());
+            for (Map.Entry<String, JsonElement> f : o.remove("files").getAsJsonObject().entrySet()) {
+                byte[] data = f.getValue().getAsString().getBytes(StandardCharsets.UTF_8);
+                blobs.put(LibraryApi.sha1(data), data);
+                LibraryApi.put(m, f.getKey(), false, LibraryApi.sha1(data), data.length, owner, 0);
+            }
+            m.details = o;
+            mounts.put(m.id, m);
         }
         for (JsonElement e : seed.getAsJsonArray("versions")) {
             JsonObject v = e.getAsJsonObject();
@@ -173,6 +228,12 @@ public class StubServer {
                     oauthToken(ex);
                 } else if (path.startsWith("/resources/")) {
                     LogisticsApi.handle(ex, path);
+                } else if (path.startsWith("/1/")) {
+                    LibraryApi.handle(ex, path);
+                } else if (path.equals("/upload")) {
+                    LibraryApi.upload(ex);
+                } else if (path.startsWith("/files/") && blobs.containsKey(path.substring(7))) {
+                    send(ex, 200, "application/octet-stream", blobs.get(path.substring(7)));
                 } else if (path.startsWith("/pictures/") && pictures.containsKey(id(path))) {
                     send(ex, 200, "image/jpeg", pictures.get(id(path)));
                 } else if (path.startsWith("/apk/") && apks.containsKey(path.substring(5))) {
@@ -209,12 +270,17 @@ public class StubServer {
             oauthError(ex, "invalid_grant", grant.equals("password") ? "用户名或密码错误" : "refresh_token 无效");
             return;
         }
+        sendJson(ex, 200, oauth(d));
+    }
+
+    /** A new token pair for the driver, as the library's OauthData reads it. */
+    static JsonObject oauth(Driver d) {
         String[] t = issueTokens(d);
         JsonObject o = new JsonObject();
         o.addProperty("access_token", t[0]);
         o.addProperty("expires_in", EXPIRES_IN);
         o.addProperty("refresh_token", t[1]);
-        sendJson(ex, 200, o);
+        return o;
     }
 
     static void oauthError(HttpExchange ex, String error, String description) throws IOException {
@@ -259,16 +325,14 @@ public class StubServer {
 
     /** The query's parameters, then the form body's, in wire order (the body is form data whatever the Content-Type). */
     static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String s : new String[] {ex.getRequestURI().getRawQuery(), body(ex)}) {
-            if (s == null || s.isEmpty()) {
-                continue;
-            }
-            for (String pair : s.split("&")) {
-                int eq = pair.indexOf('=');
-                params.putIfAbsent(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+        return decode(decode(new LinkedHashMap<>(), ex.getRequestURI().getRawQuery()), body(ex));
+    }
+
+    static Map<String, String> decode(Map<String, String> params, String s) {
+        for (String pair : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
+            int eq = pair.indexOf('=');
+            params.putIfAbsent(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return params;
     }
