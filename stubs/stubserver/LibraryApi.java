@@ -129,7 +129,7 @@ final class LibraryApi {
                 if (!live) {
                     error(ex, 404, "文件不存在");
                 } else {
-                    JsonObject info = file(e);
+                    JsonObject info = file(m, e);
                     JsonArray uris = new JsonArray();
                     if (!e.dir) {
                         uris.add(StubServer.baseUrl + "/files/" + e.filehash);
@@ -177,7 +177,7 @@ final class LibraryApi {
                         f.version = ++m.version;
                     }
                 }
-                StubServer.sendJson(ex, 200, file(e));
+                StubServer.sendJson(ex, 200, file(m, e));
                 return;
             case "/1/file/create_folder":
             case "/1/file/create_file":
@@ -188,7 +188,7 @@ final class LibraryApi {
                         || !String.valueOf(blob.length).equals(p.get("filesize")))) {
                     error(ex, fullpath.isEmpty() ? 400 : 404, fullpath.isEmpty() ? "路径不能为空" : "文件内容不存在，请先上传");
                 } else {
-                    StubServer.sendJson(ex, 200, file(put(m, fullpath, dir, hash, dir ? 0 : blob.length, d,
+                    StubServer.sendJson(ex, 200, file(m, put(m, fullpath, dir, hash, dir ? 0 : blob.length, d,
                             Long.parseLong(p.getOrDefault("create_dateline", "0")))));
                 }
                 return;
@@ -283,7 +283,7 @@ final class LibraryApi {
         changes.sort((a, b) -> Integer.compare(a.version, b.version));
         JsonArray list = new JsonArray();
         for (Entry e : changes.subList(0, Math.min(size, changes.size()))) {
-            JsonObject o = file(e);
+            JsonObject o = file(m, e);
             o.addProperty("cmd", e.deleted ? 0 : 1);
             list.add(o);
         }
@@ -321,8 +321,9 @@ final class LibraryApi {
         return e;
     }
 
-    static JsonObject file(Entry e) {
+    static JsonObject file(Mount m, Entry e) {
         JsonObject o = new JsonObject();
+        o.addProperty("mount_id", m.id);
         o.addProperty("fullpath", e.fullpath);
         o.addProperty("filename", e.fullpath.substring(e.fullpath.lastIndexOf('/') + 1));
         o.addProperty("dir", e.dir ? 1 : 0);
@@ -366,7 +367,7 @@ final class LibraryApi {
 
     /**
      * The sign covers the parameters before "sign", sorted by name, their values joined with "\n",
-     * HMAC-SHA1 with the client secret; the client URL-encodes it once more than the form does.
+     * HMAC-SHA1 with the client secret in Base64; the client URL-encodes it once more than the form does.
      */
     static boolean signed(Map<String, String> p) {
         List<Map.Entry<String, String>> signedParams = new ArrayList<>();
@@ -387,7 +388,7 @@ final class LibraryApi {
             mac.init(new SecretKeySpec(CLIENT_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             byte[] expected = mac.doFinal(String.join("\n", values).getBytes(StandardCharsets.UTF_8));
             String sign = URLDecoder.decode(p.get("sign"), StandardCharsets.UTF_8).trim();
-            return sign.equalsIgnoreCase(hex(expected)) || sign.equals(Base64.getEncoder().encodeToString(expected));
+            return sign.equals(Base64.getEncoder().encodeToString(expected));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
