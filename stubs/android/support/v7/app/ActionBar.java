@@ -1,0 +1,18 @@
+// Stand-in for the old support library's ActionBar (android.support.v7.app, not served). It wraps
+// the framework action bar of the activity and holds only the member that the app calls.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar frameworkActionBar;
+
+    ActionBar(android.app.ActionBar frameworkActionBar) {
+        this.frameworkActionBar = frameworkActionBar;
+    }
+
+    /**
+     * Shows the back (home-as-up) arrow on the bar. The detail screens call it after setTitle.
+     */
+    public void c() {
+        frameworkActionBar.setDisplayHomeAsUpEnabled(true);
+    }
+}
