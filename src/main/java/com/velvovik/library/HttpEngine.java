@@ -69,13 +69,13 @@ public class HttpEngine {
 	private static final String URL_API_CREATE_FOLDER = "/1/file/create_folder";
 	private static final String URL_API_COMPARE = "/1/file/compare";
 	private static final String URL_API_CHECK_OAUTH = "/1/account/check_oauth";
-	private static final String URL_API_PUSH_MESSAGE_GK_BIND = "/1/account/device";
-	private static final String URL_API_REGISTER = "/1/account/regist";
-	private static final String URL_API_FIND_PASSWORD = "/1/account/findpassword";
+	static final String URL_API_PUSH_MESSAGE_GK_BIND = "/1/account/device";
+	static final String URL_API_REGISTER = "/1/account/regist";
+	static final String URL_API_FIND_PASSWORD = "/1/account/findpassword";
 
 	private static HttpEngine instance = null;
 
-	private AsyncTask mDownloadTask;
+	AsyncTask mDownloadTask;
 
 	protected AccountInfoData mAccountInfoData;
 	protected String mPassword;
@@ -136,7 +136,7 @@ public class HttpEngine {
 	 * returned; otherwise the returned task runs the login in the background.
 	 */
 	public AsyncTask loginAsync(String account, String password,
-			HttpEngine$DataListener listener) {
+			DataListener listener) {
 		AsyncTask task = null;
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
@@ -247,7 +247,7 @@ public class HttpEngine {
 	/**
 	 * Builds and signs the request on the calling thread; only the network call runs in the task.
 	 */
-	public AsyncTask otherMethodToLoginAysnc(String key, HttpEngine$DataListener listener) {
+	public AsyncTask otherMethodToLoginAysnc(String key, DataListener listener) {
 		AsyncTask task = null;
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
@@ -275,7 +275,7 @@ public class HttpEngine {
 		return task;
 	}
 
-	public AsyncTask registerAsyn(HttpEngine$DataListener listener, String account,
+	public AsyncTask registerAsyn(DataListener listener, String account,
 			String password, String invitingCode) {
 
 		AsyncTask task = null;
@@ -292,7 +292,7 @@ public class HttpEngine {
 		return task;
 	}
 
-	public AsyncTask findPassword(HttpEngine$DataListener listener, String account) {
+	public AsyncTask findPassword(DataListener listener, String account) {
 		AsyncTask task = null;
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
@@ -324,7 +324,7 @@ public class HttpEngine {
 		return CompareMountList.create(response);
 	}
 
-	public void getMountsInfoAsync(HttpEngine$DataListener listener) {
+	public void getMountsInfoAsync(DataListener listener) {
 
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
@@ -387,7 +387,7 @@ public class HttpEngine {
 		}
 	}
 
-	public void getAccountInfoAsync(Context context, HttpEngine$DataListener listener) {
+	public void getAccountInfoAsync(Context context, DataListener listener) {
 
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
@@ -444,7 +444,7 @@ public class HttpEngine {
 	}
 
 	public void getFileInfo(String fullpath, int mountId, String rev,
-			HttpEngine$DataListener listener) {
+			DataListener listener) {
 
 		FileInfoTask task = new FileInfoTask(this, fullpath, mountId, rev,
 				listener);
@@ -513,7 +513,7 @@ public class HttpEngine {
 	}
 
 	public void deleteFileAsync(int mountId, String fullpath,
-			HttpEngine$DataListener listener, Context context) {
+			DataListener listener, Context context) {
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
 				listener.onReceivedData(0, null,
@@ -625,7 +625,7 @@ public class HttpEngine {
 	}
 
 	public void addFileAsync(int mountId, String fullpath, String filehash,
-			long filesize, HttpEngine$DataListener listener, Context context) {
+			long filesize, DataListener listener, Context context) {
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
 				listener.onReceivedData(0, null,
@@ -661,7 +661,7 @@ public class HttpEngine {
 	}
 
 	public void downloadFileAsync(String url, String savePath,
-			HttpEngine$DownloadListener listener, long createDate) {
+			DownloadListener listener, long createDate) {
 		if (!Util.isNetworkAvailableEx()) {
 			if (listener != null) {
 				listener.onFileDownload(false, ERRORID_NETDISCONNECT);
@@ -682,7 +682,7 @@ public class HttpEngine {
 	 * version.
 	 */
 	public void pushGkBind(Context context, String bindId, int deviceType,
-			HttpEngine$DataListener listener) {
+			DataListener listener) {
 
 		int version = Util.getVersion(context);
 		if (!Config.getPushBindState(context, version)) {
@@ -716,7 +716,7 @@ public class HttpEngine {
 	}
 
 	// sorts the parameters and signs their newline-joined values with HMAC-SHA1
-	protected String generateSignOrderByKey(ArrayList<NameValuePair> args) {
+	public String generateSignOrderByKey(ArrayList<NameValuePair> args) {
 		Collections.sort(args, comparator);
 
 		StringBuilder sb = new StringBuilder();
@@ -844,5 +844,27 @@ public class HttpEngine {
 			return false;
 		}
 
+	}
+
+	/**
+	 * Callbacks for HttpEngine requests; errorID carries ERRORID_* values.
+	 */
+	public interface DataListener {
+
+		public void onRequestStart(int apiId);
+
+		public void onReceivedData(int taskID, Object data, int errorID);
+
+		public void onRequestEnd(int apiId);
+	}
+
+	/**
+	 * Reports download progress and the final result.
+	 */
+	public  interface DownloadListener {
+	
+		public void onProgress(int progress);
+
+		public void onFileDownload(boolean result,int errorID);
 	}
 }

@@ -16,11 +16,10 @@ import com.velvovik.library.data.AccountInfoData;
 import com.velvovik.library.data.ChatMessageData;
 import com.velvovik.library.data.ChatMetaData;
 import com.velvovik.library.data.CompareMount;
-import com.velvovik.library.data.CompareMount$MemberType;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.FileOperationData;
 import com.velvovik.library.database.DataBaseHelper;
-import com.velvovik.library.database.DatabaseColumns$SyncStatus;
+import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.util.DebugFlag;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilFile;
@@ -94,7 +93,7 @@ public class FileDataManager {
             ContentValues values = new ContentValues();
             // The status is stored as the enum ordinal, so reordering SyncStatus constants changes
             // the meaning of rows already on disk.
-            values.put("status", DatabaseColumns$SyncStatus.DISKDELETE.ordinal());
+            values.put("status", DatabaseColumns.SyncStatus.DISKDELETE.ordinal());
             // Single quotes are doubled because the path is spliced into the SQL text. A path such
             // as a'b becomes a''b.
             UtilSQLite.getInstance().update("compare_sync", values,
@@ -183,7 +182,7 @@ public class FileDataManager {
             values.put("lastname", lastname);
             values.put("lastid", lastid);
             values.put("version", version);
-            values.put("status", DatabaseColumns$SyncStatus.UPLOADING.ordinal());
+            values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
 
             // Inserts when the target path has no row yet. Otherwise it updates the row still at
             // the old path, which moves it onto the new path.
@@ -202,7 +201,7 @@ public class FileDataManager {
         cursor.close();
 
         ContentValues deleteValue = new ContentValues();
-        deleteValue.put("status", DatabaseColumns$SyncStatus.UUIDELETE.ordinal());
+        deleteValue.put("status", DatabaseColumns.SyncStatus.UUIDELETE.ordinal());
         // Only the exact old path gets the delete mark. The rows beneath it were rewritten in the
         // loop above.
         UtilSQLite.getInstance().update("compare_sync", deleteValue, "path = '" + path + "'", null, db);
@@ -271,7 +270,7 @@ public class FileDataManager {
      */
     public static void sendRequestUnSyncList() {
         ArrayList<CompareMount> mounts = CompareMananger.getAllMounts(
-                "membertype<" + CompareMount$MemberType.BOOKER.ordinal(),
+                "membertype<" + CompareMount.MemberType.BOOKER.ordinal(),
                 null);
         for (CompareMount compareMount : mounts) {
             DebugFlag.logInfo("sync", "mountId:" + compareMount.getMountId());
@@ -285,7 +284,7 @@ public class FileDataManager {
 
             if (db != null && db.isOpen()) {
                 Cursor fileDatas = UtilSQLite.getInstance().openQuery("compare_sync", cols,
-                        "status=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal() + " OR " + "status=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal(),
+                        "status=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal() + " OR " + "status=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(),
                         null, db, null, null);
 
                 if (fileDatas != null && fileDatas.getCount() > 0) {
@@ -295,7 +294,7 @@ public class FileDataManager {
                         // The escaped path goes to the server call as well as to the SQL text.
                         String fullpath = fileDatas.getString(COLUMN_PATH).replace("'", "''");
                         DebugFlag.logInfo("sync", "status:" + status + " " + "fullPath:" + fullpath);
-                        if (status == DatabaseColumns$SyncStatus.DISKDELETE.ordinal() || status == DatabaseColumns$SyncStatus.UUIDELETE.ordinal()) {
+                        if (status == DatabaseColumns.SyncStatus.DISKDELETE.ordinal() || status == DatabaseColumns.SyncStatus.UUIDELETE.ordinal()) {
                             FileOperationData fileOperationData = HttpEngine.getInstance().deleteFileSync(mountId, fullpath);
                             // Local rows are removed only on code 200. Failed deletes keep their
                             // status and are retried on the next call.
@@ -332,8 +331,8 @@ public class FileDataManager {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db != null && db.isOpen()) {
             Cursor cursor = db.query("compare_sync", cols, "path = ?"
-                            + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                            + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal(),
+                            + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                            + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(),
                     new String[]{path}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.close();
@@ -355,8 +354,8 @@ public class FileDataManager {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db != null && db.isOpen()) {
             Cursor cursor = db.query("compare_sync", cols, "path = ?"
-                    + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                    + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal(), new String[]{path}, null, null, null);
+                    + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                    + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(), new String[]{path}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     FileData fileData = new FileData();
@@ -393,8 +392,8 @@ public class FileDataManager {
         FileData fileData = null;
         if (db != null && db.isOpen()) {
             Cursor cursor = db.query("compare_sync", cols, "filehash = ?"
-                    + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                    + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal(), new String[]{filehash}, null, null, null);
+                    + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                    + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(), new String[]{filehash}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 fileData = new FileData();
                 if (cursor.moveToFirst()) {
@@ -465,7 +464,7 @@ public class FileDataManager {
         values.put("version", fileData.getVersion());
         values.put("type", fileData.isSync() ? 1 : 0);
         values.put("file_url", fileData.getFileUri().toString());
-        values.put("status", DatabaseColumns$SyncStatus.UPLOADING.ordinal());
+        values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
         values.put("photo_dateline", fileData.getPhotoDateline());
 
         if (cursor.getCount() == 0) {
@@ -497,8 +496,8 @@ public class FileDataManager {
         path = path.replace("'", "''");
         String orderBy = "dir DESC,path ASC";
         Cursor cursor = UtilSQLite.getInstance().openQuery("compare_sync", cols, "parent='" + path + "'"
-                + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal()
+                + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal()
                 , null, db, orderBy, null);
 
         if (cursor == null) {
@@ -544,8 +543,8 @@ public class FileDataManager {
         String orderBy = "lasttime DESC";
         String sql = "SELECT " + Util.strArrayToString(cols, ",") + " FROM compare_sync" +
                 " WHERE lasttime>" + dateline + " AND dir!=1 AND " +
-                "status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal() +
-                " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal() +
+                "status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal() +
+                " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal() +
                 " ORDER BY " + orderBy + " ";
         Cursor cursor = UtilSQLite.getInstance().openRawQuery(sql, null, db);
         if (cursor != null) {
@@ -589,8 +588,8 @@ public class FileDataManager {
         String orderBy = "lasttime DESC";
         String sql = "SELECT " + Util.strArrayToString(cols, ",") + " FROM compare_sync" +
                 " WHERE " + "dir!=1 AND " +
-                "status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal() +
-                " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal() +
+                "status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal() +
+                " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal() +
                 " ORDER BY " + orderBy +
                 " LIMIT " + limit + " offset " + offset;
         Cursor cursor = UtilSQLite.getInstance().openRawQuery(sql, null, db);
@@ -641,8 +640,8 @@ public class FileDataManager {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db != null && db.isOpen()) {
             Cursor searchCursor = db.query("compare_sync", cols, "filename LIKE ?"
-                            + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                            + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal()
+                            + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                            + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal()
                             + " AND parent LIKE ?",
                     new String[]{"%" + keyword.replace("'", "''") + "%", path.replace("'", "''") + "%"},
                     null, null, "dir DESC", null);
@@ -713,10 +712,10 @@ public class FileDataManager {
 
             Cursor cursor = UtilSQLite.getInstance().openQuery("compare_sync", cols,
                     "parent='" + path + "'"
-                            + " AND status!=" + DatabaseColumns$SyncStatus.DISKDELETE.ordinal()
-                            + " AND photo_dateline!=" + DatabaseColumns$SyncStatus.UPLOADING.ordinal()
-                            + " AND filesize!=" + DatabaseColumns$SyncStatus.UPLOADING.ordinal()
-                            + " AND status!=" + DatabaseColumns$SyncStatus.UUIDELETE.ordinal(),
+                            + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
+                            + " AND photo_dateline!=" + DatabaseColumns.SyncStatus.UPLOADING.ordinal()
+                            + " AND filesize!=" + DatabaseColumns.SyncStatus.UPLOADING.ordinal()
+                            + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(),
                     null, db, "photo_dateline DESC", null);
 
             if (cursor == null) {
@@ -833,7 +832,7 @@ public class FileDataManager {
      */
     public static void flagSyned(SQLiteDatabase db, String path) {
         ContentValues values = new ContentValues();
-        values.put("status", DatabaseColumns$SyncStatus.SYNCED.ordinal());
+        values.put("status", DatabaseColumns.SyncStatus.SYNCED.ordinal());
         UtilSQLite.getInstance().update("compare_sync", values, "path='" + path + "'", null, db);
     }
 
@@ -856,14 +855,14 @@ public class FileDataManager {
         DebugFlag.logInfo("upload", "addUploadingFiles");
         ArrayList<CompareMount> mounts = CompareMananger.getAllMounts(
                 "orgid!=0" +
-                        " AND membertype<" + CompareMount$MemberType.BOOKER.ordinal(),
+                        " AND membertype<" + CompareMount.MemberType.BOOKER.ordinal(),
                 null);
         for (CompareMount mount : mounts) {
             final int mountId = mount.getMountId();
             DataBaseHelper helper = DataBaseHelper.getCompareDB(CustomApplication.getInstance(), mountId);
             final SQLiteDatabase db = helper.getWritableDatabase();
             Cursor fileDatas = UtilSQLite.getInstance().openQuery("compare_sync", cols,
-                    "status=" + DatabaseColumns$SyncStatus.UPLOADING.ordinal(), "10", db, "actlast ASC", null);
+                    "status=" + DatabaseColumns.SyncStatus.UPLOADING.ordinal(), "10", db, "actlast ASC", null);
 
             if (db == null || !db.isOpen()) {
                 continue;
@@ -961,7 +960,7 @@ public class FileDataManager {
         values.put("creatorname", lastmembername);
         values.put("version", value.getVersion());
         values.put("type", value.isSync() ? 1 : 0);
-        values.put("status", DatabaseColumns$SyncStatus.UPLOADING.ordinal());
+        values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
 
         if (cursor.getCount() != 0) {
             UtilSQLite.getInstance().update("compare_sync", values, select, null, db);

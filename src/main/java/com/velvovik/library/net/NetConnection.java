@@ -53,8 +53,8 @@ public final class NetConnection {
     public static final int LONG_CONNECT_TIME_OUT = 10 * 60 * 1000;
     public static final String USER_AGENT = "GK_ANDROID";
     private static final String LOG_TAG = "NetConnection";
-    private static final String HEADER_ACCEPT_ENCODING = "Accept-Encoding";
-    private static final String ENCODING_GZIP = "gzip";
+    static final String HEADER_ACCEPT_ENCODING = "Accept-Encoding";
+    static final String ENCODING_GZIP = "gzip";
 
     /**
      * Splits a query string on & and =. Only the text between the first and second = is kept as
@@ -114,7 +114,7 @@ public final class NetConnection {
     /**
      * 发送请求
      */
-    public static Bundle sendRequest(final String url, final String method, ArrayList<NameValuePair> params, ArrayList<NameValuePair> headParams) {
+    public static Bundle sendRequest(final String url, final String method, ArrayList<? extends NameValuePair> params, ArrayList<? extends NameValuePair> headParams) {
         DebugFlag.logNet(LOG_TAG, "sendRequest(): url is: " + url + " " + params);
         HttpClient client = null;
         HttpMethod httpMethod = null;

@@ -1,0 +1,27 @@
+package com.velvovik.library.net;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * 信任所有证书的管理器, used by SSLSocketFactoryEx.
+ */
+class SSLTrustManager implements X509TrustManager {
+
+    SSLTrustManager(SSLSocketFactoryEx factory) {
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return new X509Certificate[0];
+    }
+}
