@@ -9,6 +9,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.velvovik.library.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,8 +32,8 @@ import stubserver.StubServer.Entry;
 import stubserver.StubServer.Mount;
 
 final class LibraryApi {
-    /** The library's Config.CLIENT_SECRET, which signs every request. */
-    static final String CLIENT_SECRET = "velvovik_android_secret";
+    /** Signs every request; a compile-time constant, so running alone needs no Android classes. */
+    static final String CLIENT_SECRET = Config.CLIENT_SECRET;
     /** CompareMount.MemberType.BOOKER: members of this type or above may only read. */
     static final int BOOKER = 3;
 
