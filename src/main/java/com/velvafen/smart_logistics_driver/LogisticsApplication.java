@@ -1,17 +1,24 @@
 package com.velvafen.smart_logistics_driver;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velvovik.library.CustomApplication;
+import com.velvovik.library.IMethod;
+import com.velvovik.library.net.NetStatusReceiver;
+import com.velvovik.library.util.UtilDialog;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Application that tracks one open instance per Activity class.
+ * Application that tracks one open instance per Activity class, and hands the library its IMethod.
  */
 public class LogisticsApplication
   extends CustomApplication
+  implements IMethod
 {
   // Open activities, keyed by their class name
   private HashMap activityMap;
@@ -84,5 +91,44 @@ public class LogisticsApplication
     // Set after super.onCreate, so getInstance returns null while the parent's onCreate is still
     // running.
     instance = this;
+    UtilDialog.setIMethod(this);
+    NetStatusReceiver.setIMethod(this);
+  }
+  
+  /**
+   * Shows the toast on the main thread, whichever thread asks.
+   */
+  public void showCrossThreadToast(final String info)
+  {
+    new Handler(Looper.getMainLooper()).post(new Runnable()
+    {
+      public void run()
+      {
+        UtilDialog.showNormalToast(info);
+      }
+    });
+  }
+  
+  public void showCrossThreadToast(final int resId)
+  {
+    new Handler(Looper.getMainLooper()).post(new Runnable()
+    {
+      public void run()
+      {
+        UtilDialog.showNormalToast(resId);
+      }
+    });
+  }
+  
+  public void syncResume(Context context)
+  {
+    getUploadManager().resumeSyncTask();
+  }
+  
+  /**
+   * This app has no chat to log in to again.
+   */
+  public void chatReLogin(Context context)
+  {
   }
 }

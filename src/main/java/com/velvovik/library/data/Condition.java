@@ -217,13 +217,13 @@ public class Condition {
 
 
     /**
-     * Only non-null include or exclude members are written. Each member but the last ends with a
-     * comma, so the key order here matters for well-formed output.
+     * Only non-null include or exclude members are written, and the comma after the last one
+     * written is dropped.
      */
     public String toJsonString() {
-        String json = "";
+        String json = "{";
         if (include != null) {
-            json += "{\"include\":{";
+            json += "\"include\":{";
 
             if (include.Path != null) {
                 json += "\"path\":[" + include.Path + "],";
@@ -241,6 +241,7 @@ public class Condition {
             if (include.Filesize != null) {
                 json += "\"filesize\":[" + include.Filesize + "]";
             }
+            if (json.endsWith(",")) json = json.substring(0, json.length() - 1);
             json += "},";
         }
         if (exclude != null) {
@@ -249,7 +250,7 @@ public class Condition {
                 json += "\"creator\":[" + exclude.Creator + "],";
             }
             if (exclude.Keywords != null) {
-                json += "\"modifier\":[" + exclude.Keywords + "],";
+                json += "\"keywords\":[" + exclude.Keywords + "],";
             }
             if (exclude.Modifier != null) {
                 json += "\"modifier\":[" + exclude.Modifier + "],";
@@ -257,6 +258,7 @@ public class Condition {
             if (exclude.Extension != null) {
                 json += "\"extension\":[" + exclude.Extension + "]";
             }
+            if (json.endsWith(",")) json = json.substring(0, json.length() - 1);
             json += "},";
         }
 

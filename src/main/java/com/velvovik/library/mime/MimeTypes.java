@@ -26,8 +26,7 @@ public class MimeTypes {
 			}
 		}
 
-		// The local map is looked up in lower case, but put() stores extensions as given, so a key
-		// put with upper-case letters never matches here.
+		// The local map is looked up in lower case, as put() stores its extensions.
 		extension = extension.toLowerCase();
 		str = (String) mMimeTypes.get(extension);
 
@@ -40,6 +39,7 @@ public class MimeTypes {
 		return str;
 	}
 	public void put(String _extension, String _mimeType) {
+		_extension = _extension.toLowerCase();
 		_mimeType = _mimeType.toLowerCase();
 		mMimeTypes.put(_extension, _mimeType);
 	}

@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 public class ContactManager
 {
 	/**
-	 * Reads contacts in pages and concatenates them. Paging stops on the first page that yields
-	 * any count other than 50, whether fewer or more.
+	 * Reads contacts in pages of 50 and concatenates them. Paging stops on the first page that
+	 * reads fewer than 50 rows.
 	 */
 	public static ArrayList getPhoneContactList(Context context, ContactManager$ContactCountListener listener)
 	{
@@ -26,14 +26,10 @@ public class ContactManager
 		int offset = 0;
 		int count = 50;
 
-		// Keep loading pages while a page yields exactly 50 entries
+		// Keep loading pages while a page reads exactly 50 rows
 		while(count == 50)
 		{
-			// Each page query reads up to 100 rows but the offset advances by 50, so consecutive
-			// pages overlap. The count compared is the filtered count, not the raw row count.
-			ArrayList list = getPhoneContactList(context,offset,listener);
-			newlList.addAll(list);
-			count = list.size();
+			count = getPhoneContactList(context,offset,listener,newlList);
 			offset = offset + 50;
 		}
 		
@@ -41,20 +37,21 @@ public class ContactManager
 	}
 	
 	/**
-	 * Builds one InviteContactData per contact that has at least one kept phone number or at least
-	 * one email. The listener fires once per contact added.
+	 * Adds one InviteContactData per contact that has at least one kept phone number or at least
+	 * one email. The listener fires once per contact added. Returns the number of rows read.
 	 */
-	private static ArrayList getPhoneContactList(Context context, int offset, ContactManager$ContactCountListener listener)
+	private static int getPhoneContactList(Context context, int offset, ContactManager$ContactCountListener listener, ArrayList contacts)
 	{
 		ContentResolver resolver = context.getContentResolver();
-		ArrayList contacts = new ArrayList();
+		int rows = 0;
 
 		// The ordering and LIMIT/OFFSET are appended to the sort-order argument, so paging depends
 		// on the provider passing them through to SQL.
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 100 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
 
 		if (cursor != null)
 		{
+			rows = cursor.getCount();
 			if (cursor.moveToFirst()) 
 			{
 				int idIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
@@ -85,14 +82,13 @@ public class ContactManager
 								{
 									String phoneNum = phonesCursor.getString(phoneNumIndex);
 
-									// Only numbers starting with "1" are kept. "13812345678"
-									// passes, but "+8613812345678" is dropped here, before the
-									// "+86" strip below can act on it.
+									// "+86" is stripped first, then only numbers starting with
+									// "1" are kept: "+86 13812345678" gives "13812345678".
+									if (phoneNum != null) phoneNum = phoneNum.replace("+86", "").trim();
 									if (phoneNum == null || phoneNum.startsWith("1"))
 									{
 										if (phoneNum != null)
 										{
-											phoneNum = phoneNum.replace("+86", "");
 											phoneNum = phoneNum.replace("\t", "");
 											phoneNum = phoneNum.trim();
 											phoneList.add(phoneNum);
@@ -140,12 +136,11 @@ public class ContactManager
 			cursor.close();
 		}
 
-		return contacts;
+		return rows;
 	}
 	
 	/**
-	 * Same paging rule as getPhoneContactList: stop when a page yields anything other than exactly
-	 * 50 contacts.
+	 * Same paging rule as getPhoneContactList: stop when a page reads fewer than 50 rows.
 	 */
 	public static ArrayList getContactHasEmail(Context context, ContactManager$ContactCountListener listener)
 	{
@@ -155,9 +150,7 @@ public class ContactManager
 
 		while(count == 50)
 		{
-			ArrayList list = getContactHasEmail(context,offset,listener);
-			newlList.addAll(list);
-			count = list.size();
+			count = getContactHasEmail(context,offset,listener,newlList);
 			offset = offset + 50;
 		}
 		
@@ -165,19 +158,17 @@ public class ContactManager
 	}
 	
 	/**
-	 * Returns only contacts with at least one email. Phones are passed as null, so callers of
-	 * getPhones() must handle null.
+	 * Adds only contacts with at least one email. Phones are passed as null, so callers of
+	 * getPhones() must handle null. Returns the number of rows read.
 	 */
-	private static ArrayList getContactHasEmail(Context context, int offset,ContactManager$ContactCountListener listener) {
+	private static int getContactHasEmail(Context context, int offset,ContactManager$ContactCountListener listener, ArrayList contacts) {
 		ContentResolver resolver = context.getContentResolver();
 
-		ArrayList contacts = new ArrayList();
-
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 100 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
 
 		if (cursor == null) 
 		{
-			return contacts;
+			return 0;
 		}
 		
 		if (cursor.moveToFirst())
@@ -225,9 +216,10 @@ public class ContactManager
 
 		}
 
+		int rows = cursor.getCount();
 		cursor.close();
 
-		return contacts;
+		return rows;
 	}
 	
 	/**
@@ -277,9 +269,9 @@ public class ContactManager
 
 									if (num != null) 
 									{
-										// Strips every non-digit, so "+86 138-1234-5678" becomes
-										// "8613812345678" and then fails the 11-digit match.
-										num = num.replaceAll("[^0-9]", "");
+										// Strips "+86", then every non-digit, so "+86 138-1234-5678"
+										// becomes "13812345678".
+										num = num.replace("+86", "").replaceAll("[^0-9]", "");
 										// Mobile number prefixes 13x, 15x and 18x followed by 8 digits
 										Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
 										Matcher m = p.matcher(num);

@@ -13,10 +13,12 @@ public class PinyinComparator implements Comparator {
 
     /**
      * "@" sorts before everything and "#" after everything, and any other letter is compared as a
-     * string. If both sides are "@", the first test returns -1 both ways round, so callers should
-     * not rely on equal groups keeping their order.
+     * string. Equal letters compare as 0, so a stable sort keeps each group's order.
      */
     public int compare(AlbumMemberInfoData o1, AlbumMemberInfoData o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
