@@ -211,9 +211,8 @@ public class SyncManager {
     }
 
     /**
-     * Returns the largest stored dateline, or 0 when the table is empty. It is read with getInt,
-     * so values above Integer.MAX_VALUE are truncated. The cursor is closed only on the empty
-     * path.
+     * Returns the largest stored dateline, or 0 when the table is empty. The cursor is closed only
+     * on the empty path.
      */
     public static long getLastItemDateline() {
         SQLiteDatabase db = DataBaseHelper.getFileSyncDB(CustomApplication.getInstance()).getReadableDatabase();
@@ -223,7 +222,7 @@ public class SyncManager {
         if (cursor != null) {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow("dateline");
-                dateline = cursor.getInt(columnIndex);
+                dateline = cursor.getLong(columnIndex);
             } else {
                 cursor.close();
             }
