@@ -269,8 +269,7 @@ public class ChatDataMananger {
 			ContentValues cv = new ContentValues();
 			cv.put("time", messageData.getTime());
 			cv.put("type", messageData.getType());
-			cv.put("content", messageData.getContent()
-					.replace("'", "''"));
+			cv.put("content", messageData.getContent());
 			cv.put("metadata", messageData.getMeteData());
 			cv.put("sender", messageData.getSender());
 			cv.put("stat", messageData.getStatus());

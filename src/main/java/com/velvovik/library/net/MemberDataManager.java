@@ -112,8 +112,7 @@ public class MemberDataManager {
     }
 
     /**
-     * Upserts one member keyed by memberid, creating the table on first use. Phone and email are
-     * always overwritten with empty strings here, unlike in saveMemberData.
+     * Upserts one member keyed by memberid, creating the table on first use.
      */
     public void addMember(int orgId, GroupAndMemberData org) {
         SQLiteDatabase sqLiteDatabase = DataBaseHelper.getMemberDB(CustomApplication.getInstance()).getWritableDatabase();
@@ -127,8 +126,8 @@ public class MemberDataManager {
             values.put("memberid", org.getMemberId());
             values.put("membername", org.getName());
             values.put("username", org.getUserName());
-            values.put("phone", "");
-            values.put("email", "");
+            values.put("phone", org.getPhone());
+            values.put("email", org.getEmail());
             values.put("invited", org.isInvited() ? 1 : 0);
             values.put("uuid", org.getGuid());
 
