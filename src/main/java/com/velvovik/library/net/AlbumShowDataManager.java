@@ -154,15 +154,13 @@ public class AlbumShowDataManager {
 					return;
 				}
 			}
-			// The existence check matches id alone, while the update also requires phone, so an id
-			// stored under another phone leads to an update that touches no row.
 			Cursor cursor = UtilSQLite
 					.getInstance()
 					.openQuery(
 							"album_show_dateline_record",
 							showCols,
-							"id = ?",
-							new String[] { String.valueOf(data.getSearchId()) }, db, null,
+							"id = ? and phone = ?",
+							new String[] { String.valueOf(data.getSearchId()), phone }, db, null,
 							null);
 
 			ContentValues cv = new ContentValues();
