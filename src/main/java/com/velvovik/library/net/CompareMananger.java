@@ -173,8 +173,8 @@ public class CompareMananger {
             String orgBackgroud = cursor.getString(MOUNTS_COLUMN_ORG_BACKGROUND);
             long adddateline=cursor.getLong(MOUNTS_COLUMN_ADD_DATELINE);
             mountsDatas.add(new CompareMount(mountId,
-                    creatName, orgId, orgName, total,
-                    use, orgUse, orgTotal, orgLogUrl, orgDesc, orgFind, type,
+                    creatName, orgId, orgName, use,
+                    total, orgUse, orgTotal, orgLogUrl, orgDesc, orgFind, type,
                     orgBackgroud, property,orgType,adddateline));
 
 
@@ -426,7 +426,7 @@ public class CompareMananger {
      */
     public static int getMountCountCreated() {
         return getAllMounts("membertype="
-                + CompareMount.MemberType.SUPER_MANAGER, null).size();
+                + CompareMount.MemberType.SUPER_MANAGER.ordinal(), null).size();
     }
 
     /**
@@ -493,7 +493,7 @@ public class CompareMananger {
         if (!TextUtils.isEmpty(data.getOrgName())) {
             contentValues.put("orgname ", data.getOrgName());
         }
-        contentValues.put("orgtotal", data.getTotal());
+        contentValues.put("orgtotal", data.getOrgTotal());
         contentValues.put("orguse", data.getOrgUse());
         contentValues.put("use", data.getUse());
         contentValues.put("total", data.getTotal());
@@ -507,7 +507,7 @@ public class CompareMananger {
         }
 
         if (!TextUtils.isEmpty(data.getOrgBackgroud())
-                && data.getOrgBackgroud().equals("-1")) {
+                && !data.getOrgBackgroud().equals("-1")) {
             contentValues.put("orgbackground", data.getOrgBackgroud());
         }
 
