@@ -30,6 +30,8 @@ import com.velvovik.library.util.UtilSQLite;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers over the per-mount "compare_sync" and "compare_version" tables. Every method
@@ -119,8 +121,7 @@ public class FileDataManager {
                 + ":" + "fullPath=>" + fileData.getFullpath() + ":" + "renamepath=>" + dest);
         DataBaseHelper dbhelper = DataBaseHelper.getCompareDB(CustomApplication.getInstance(), fileData.getMountId());
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        // The escaped form is used both in the SQL text and as the search pattern for replaceFirst
-        // below.
+        // The escaped form is used in the SQL text; replaceFirst below takes the plain path.
         String path = fileData.getFullpath().replace("'", "''");
         if (db == null || !db.isOpen()) {
             return;
@@ -138,8 +139,7 @@ public class FileDataManager {
         db.beginTransaction();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            // Escaped the same way as the path, so the update and replaceFirst below match the
-            // stored text.
+            // Escaped the same way as the path, for the update below.
             String c_path = cursor.getString(COLUMN_PATH).replace("'", "''");
             String c_parent = cursor.getString(COLUMN_PARENT);
 
@@ -155,13 +155,13 @@ public class FileDataManager {
             int lastid = cursor.getInt(COLUMN_LASTMEMBERID);
             String version = cursor.getString(COLUMN_VERSION);
 
-            // replaceFirst treats path as a regular expression. For example, with path "a/" and
-            // dest "x/", the row "a/b.txt" becomes "x/b.txt".
-            String newpath = c_path.replaceFirst(path, dest);
+            // The old path is replaced as plain text. For example, with path "a/" and dest "x/",
+            // the row "a/b.txt" becomes "x/b.txt".
+            String newpath = cursor.getString(COLUMN_PATH).replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
             String newparent = "";
             // An empty parent marks a top-level row and stays empty after the rename.
             if (!c_parent.equals("")) {
-                newparent = c_parent.replaceFirst(path, dest);
+                newparent = c_parent.replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
             }
 
             ContentValues values = new ContentValues();
@@ -202,9 +202,13 @@ public class FileDataManager {
 
         ContentValues deleteValue = new ContentValues();
         deleteValue.put("status", DatabaseColumns.SyncStatus.UUIDELETE.ordinal());
-        // Only the exact old path gets the delete mark. The rows beneath it were rewritten in the
-        // loop above.
-        UtilSQLite.getInstance().update("compare_sync", deleteValue, "path = '" + path + "'", null, db);
+        // The old path gets the delete mark, and for a folder so do the rows beneath it, which the
+        // loop above copied under dest.
+        if (fileData.getDir() == 1) {
+            UtilSQLite.getInstance().update("compare_sync", deleteValue, "path LIKE ?", new String[]{fileData.getFullpath() + "%"}, db);
+        } else {
+            UtilSQLite.getInstance().update("compare_sync", deleteValue, "path = '" + path + "'", null, db);
+        }
 
         Cursor versionCursor = UtilSQLite.getInstance().openQuery("compare_version", null,
                 "path='" + path + "'", null, db, null, null);
