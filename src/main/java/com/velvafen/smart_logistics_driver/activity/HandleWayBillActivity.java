@@ -192,7 +192,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
      * Rebuilds the thumbnail strip from photoPaths. The old views are removed first so that no
      * thumbnail shows twice.
      */
-    private void showPhotos() {
+    void showPhotos() {
         wayBillPhotoLayout.removeAllViews();
 
         if (photoLoadingDialog == null) {

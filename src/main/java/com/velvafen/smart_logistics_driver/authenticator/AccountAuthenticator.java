@@ -14,6 +14,8 @@ import com.velvovik.library.data.OauthData;
 
 class AccountAuthenticator extends AbstractAccountAuthenticator
 {
+	// The extra that carries the token type to AuthenticatorActivity, named as the framework names it
+	private static final String KEY_AUTHTOKEN_TYPE = "authTokenType";
 	private final Context context;
 
 	public AccountAuthenticator(Context context)
@@ -31,7 +33,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator
 	public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType, String[] requiredFeatures, Bundle options)
 	{
 		final Intent intent = new Intent(context, AuthenticatorActivity.class);
-		intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType);
+		intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType);
 		intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
 
 		final Bundle bundle = new Bundle();
@@ -95,7 +97,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator
 
 		final Intent intent = new Intent(context, AuthenticatorActivity.class);
 		intent.putExtra("phonenum", account.name);
-		intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType);
+		intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType);
 		intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
 
 		final Bundle bundle = new Bundle();
@@ -125,7 +127,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator
 	{
 		final Intent intent = new Intent(context, AuthenticatorActivity.class);
 		intent.putExtra("phonenum", account.name);
-		intent.putExtra(AccountManager.KEY_AUTHTOKEN_TYPE, authTokenType);
+		intent.putExtra(KEY_AUTHTOKEN_TYPE, authTokenType);
 
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable(AccountManager.KEY_INTENT, intent);

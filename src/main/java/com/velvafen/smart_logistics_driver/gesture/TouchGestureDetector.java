@@ -1,7 +1,6 @@
 package com.velvafen.smart_logistics_driver.gesture;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -74,7 +73,7 @@ class TouchGestureDetector extends BaseGestureDetector {
 				// Once set, dragging stays true for the rest of the gesture. Example: with a slop
 				// of 8, a move of (5, 6) gives 7.8 and does not start a drag, while (6, 6) gives
 				// 8.5 and does.
-				isDragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+				isDragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
 			}
 
 			if (isDragging) {
