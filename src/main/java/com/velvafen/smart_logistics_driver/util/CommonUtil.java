@@ -2,6 +2,7 @@ package com.velvafen.smart_logistics_driver.util;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,11 +74,11 @@ public class CommonUtil {
 	 */
 	public static void openMapNavigation(Context context, String address) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address)));
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
 			UtilDialog.showNormalToast(R.string.no_map_app);
-			return;
 		}
-		context.startActivity(intent);
 	}
 
 	/**
