@@ -85,6 +85,8 @@ public class HandleFinishedWayBillActivity extends BaseActionBarActivity {
             for (int i = 0; i < transportOrderImgList.size(); i++) {
                 View itemView = getLayoutInflater().inflate(R.layout.way_bill_num_item_photo_layout, null);
                 ImageView photoView = (ImageView) itemView.findViewById(R.id.way_bill_num_photo_iv);
+                photoView.setTag(transportOrderImgList.get(i));
+                photoView.setOnClickListener(this);
                 Picasso.with(this).load((String) transportOrderImgList.get(i))
                         .placeholder(R.drawable.default_icon)
                         .error(R.drawable.ic_launcher)

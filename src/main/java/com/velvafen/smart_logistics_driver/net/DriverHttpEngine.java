@@ -125,7 +125,7 @@ public class DriverHttpEngine extends HttpEngine{
      */
     public AsyncTask resetPassword(Context context, DataListener listener, String oldPwd, String newPwd) {
         try {
-            return commonEngine(context, API_ID_RESET_PASSWORD, URL_API_RESET_PASSWORD, RequestBuilder.buildChangePasswordRequest(oldPwd, newPwd), listener, LogisticsBaseData.class.getName(), "POST");
+            return commonEngine(context, API_ID_RESET_PASSWORD, URL_API_RESET_PASSWORD, RequestBuilder.buildChangePasswordRequest(newPwd, oldPwd), listener, LogisticsBaseData.class.getName(), "POST");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class DriverHttpEngine extends HttpEngine{
 
     public AsyncTask updateTaskPic(Context context, DataListener listener, String taskId, String url) {
         try {
-            return commonEngine(context, API_ID_UPDATE_TASK_PIC, URL_API_UPDATE_TASK_PIC, RequestBuilder.buildPictureTaskRequest(taskId, url), listener, LogisticsBaseData.class.getName(), "POST");
+            return commonEngine(context, API_ID_UPDATE_TASK_PIC, URL_API_UPDATE_TASK_PIC, RequestBuilder.buildPictureTaskRequest(url, taskId), listener, LogisticsBaseData.class.getName(), "POST");
         } catch (JSONException e) {
             e.printStackTrace();
         }
