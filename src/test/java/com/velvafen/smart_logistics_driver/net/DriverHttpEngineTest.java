@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velvafen.smart_logistics_driver.StubServerRule;
 import com.velvafen.smart_logistics_driver.data.MemberData;
 import com.velvafen.smart_logistics_driver.data.OauthData;
 import com.velvafen.smart_logistics_driver.data.OrderData;
@@ -16,35 +17,19 @@ import com.velvovik.library.HttpEngine;
 
 import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** The driver engine against the stand-in server: login, member info, the first page of new tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverHttpEngineTest {
-    DriverHttpEngine engine;
-    Context context;
-
-    @Before
-    public void pointTheEnginesAtTheStandInServer() throws Exception {
-        String base = StubServer.start(0);
-        DriverHttpEngine.URL_API_SERVER = base;
-        HttpEngine.URL_API = base;
-        HttpEngine.URL_OAUTH = base + "/oauth2/token";
-        engine = DriverHttpEngine.getInstance();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopTheServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public StubServerRule server = new StubServerRule();
+    DriverHttpEngine engine = DriverHttpEngine.getInstance();
+    Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void logsInThenReadsTheMemberAndAPageOfNewTasks() throws Exception {
