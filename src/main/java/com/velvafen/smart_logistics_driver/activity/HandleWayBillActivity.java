@@ -394,6 +394,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
                 thread.start();
             }
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_REFUSE) {
+            setResult(RESULT_OK, intent);
             finish();
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_PHOTO) {
             // The image viewer returns the list of paths, which may have changed. This list
