@@ -343,8 +343,14 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
             if (data.hasExtra("result")) {
                 scannedNumber = data.getStringExtra("result");
 
-                // Added to the set before the field is updated, so even a rescan into an existing
-                // row adds its new number. The number that row held before stays in the set.
+                // A rescan into an existing row replaces the number that row held before.
+                if (currentNumEdit != null) {
+                    // Row fields take index 1 on, after the first field.
+                    View rescannedRow = numberItemViews.get((Integer) currentNumEdit.getTag() - 1);
+                    scannedNumbers.remove((String) rescannedRow.getTag());
+                    rescannedRow.setTag(scannedNumber);
+                }
+                // Added to the set before the field is updated.
                 scannedNumbers.add(scannedNumber);
                 if (currentNumEdit != null) {
                     currentNumEdit.setText(scannedNumber);

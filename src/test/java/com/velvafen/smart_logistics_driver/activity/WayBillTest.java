@@ -97,13 +97,14 @@ public class WayBillTest {
         assertEquals("YT002", ((EditText) rows.getChildAt(2).findViewById(R.id.way_bill_num_1_edit)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.way_bill_remove_img).performClick();
         assertEquals(2, rows.getChildCount());
+        scan(a, rows.getChildAt(1).findViewById(R.id.way_bill_num_1_edit), "YT004");
 
         a.findViewById(R.id.finish_btn).performClick();
         waitFor(a::isFinishing);
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
         StubServer.Task t = StubServer.task(113);
         assertEquals("pickuped", t.status);
-        assertEquals(Arrays.asList("YT002"), t.transportOrderIds);
+        assertEquals(Arrays.asList("YT004"), t.transportOrderIds);
     }
 
     @Test
@@ -232,7 +233,12 @@ public class WayBillTest {
 
     /** Taps the number field and scans a CODE_128 picture of the text (none when null). */
     static void scan(HandleWayBillActivity a, String text) throws Exception {
-        a.findViewById(R.id.way_bill_num_edit).performClick();
+        scan(a, a.findViewById(R.id.way_bill_num_edit), text);
+    }
+
+    /** Taps a number field, and plays the camera app for the scanner with a code of that text. */
+    static void scan(HandleWayBillActivity a, View field, String text) throws Exception {
+        field.performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         ScannerActivity s = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
         Bitmap b = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
