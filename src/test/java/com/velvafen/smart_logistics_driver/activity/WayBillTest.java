@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -265,6 +267,58 @@ public class WayBillTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, file);
         }
         shadowOf(a).receiveResult(capture, RESULT_OK, null);
+    }
+
+    @Test
+    public void bigImageDragsWithOneFingerAndZoomsWithTwo() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture(200).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBigImageActivty.class)
+                .putExtra("current_photo_path", file.getPath())
+                .putStringArrayListExtra("photoPaths", new java.util.ArrayList<>(Arrays.asList(file.getPath())));
+        ImageView image = Robolectric.buildActivity(ShowBigImageActivty.class, intent).setup().get()
+                .findViewById(R.id.big_image_iv);
+        waitFor(() -> width(image) == 200);
+        float[] m = new float[9];
+        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, MotionEvent.ACTION_MOVE, 160, 130);
+        touch(image, MotionEvent.ACTION_MOVE, 200, 150);
+        image.getImageMatrix().getValues(m);
+        float x = m[Matrix.MTRANS_X], scale = m[Matrix.MSCALE_X];
+        touch(image, MotionEvent.ACTION_MOVE, 230, 170);
+        touch(image, MotionEvent.ACTION_UP, 230, 170);
+        image.getImageMatrix().getValues(m);
+        assertEquals(x + 30, m[Matrix.MTRANS_X], 0.5);
+        assertEquals(scale, m[Matrix.MSCALE_X], 0.01);
+
+        pinch(image, MotionEvent.ACTION_DOWN, 100);
+        pinch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        for (int d = 150; d <= 300; d += 50) {
+            pinch(image, MotionEvent.ACTION_MOVE, d);
+        }
+        image.getImageMatrix().getValues(m);
+        assertTrue(String.valueOf(m[Matrix.MSCALE_X]), m[Matrix.MSCALE_X] > scale * 1.2f);
+    }
+
+    static long eventTime = 0;
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, eventTime += 20, action, x, y, 0));
+    }
+
+    /** Two fingers around (300, 300), d pixels apart. */
+    static void pinch(View v, int action, float d) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            p[i].id = i;
+            c[i].x = 300 + (i == 0 ? -d : d) / 2;
+            c[i].y = 300;
+        }
+        int n = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, eventTime += 20, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static Bitmap picture(int width) {
