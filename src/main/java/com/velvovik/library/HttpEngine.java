@@ -339,9 +339,8 @@ public class HttpEngine {
 	}
 
 	/**
-	 * On 401 it refreshes the token and resends the same params once. Those params still carry the
-	 * old token and its sign. A success after that retry skips saving the account id and the
-	 * offline copy, which only happens when the first reply is 200.
+	 * On 401 it refreshes the token and resends once, with the new token and its sign. A 200, first
+	 * or after that retry, saves the account id and the offline copy.
 	 */
 	public AccountInfoData getAccountInfo(Context context) {
 
@@ -361,13 +360,18 @@ public class HttpEngine {
 		}
 		if (mAccountInfoData.getCode() == 401) {
 			if (refreshToken()) {
+				params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("token", getToken()));
+				params.add(new BasicNameValuePair("sign",
+						generateSignOrderByKey(params)));
 				response = NetConnection.sendRequest(serverApiUrl, "GET",
 						params, null);
 				mAccountInfoData = AccountInfoData.create(response);
 			} else {
 				return null;
 			}
-		} else if (mAccountInfoData.getCode() == 200) {
+		}
+		if (mAccountInfoData != null && mAccountInfoData.getCode() == 200) {
 			Config.saveAccountId(context, mAccountInfoData.getMemberId());
 			UtilOffline.setUserInfoData(mAccountInfoData);
 		}

@@ -901,7 +901,7 @@ public class FileDataManager {
                         // Sync uploads wait for Wi-Fi when the SyncWifi setting is on. While they
                         // wait, actlast is unchanged.
                         if (syncInt == 1) {
-                            if (Config.getSyncMountCheck(app, "SyncWifi") && Util.isNetworkWifi(app)) {
+                            if (Util.isNetworkWifi(app) || !Config.getSyncMountCheck(app, "SyncWifi")) {
                                 Uri uri = Uri.parse("file://" + fileUrl);
                                 HttpEngine.getInstance().uploadFile(mountId, fullpath, uri, filesize, syncInt, filehash, date_line);
                                 // Only the action time is updated. The row stays UPLOADING until
