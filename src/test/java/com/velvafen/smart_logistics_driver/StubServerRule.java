@@ -3,6 +3,7 @@ package com.velvafen.smart_logistics_driver;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.velvafen.smart_logistics_driver.data.OauthData;
 import com.velvafen.smart_logistics_driver.net.DriverHttpEngine;
@@ -14,7 +15,13 @@ import com.velvovik.library.util.Util;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.rules.ExternalResource;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -52,5 +59,13 @@ public class StubServerRule extends ExternalResource {
         Account account = new Account(DRIVER, "com.velvafen.logistics_driver");
         am.addAccountExplicitly(account, PASSWORD, null);
         am.setUserData(account, AccountManager.KEY_AUTHTOKEN, OauthData.create(b).getAccessToken());
+    }
+
+    /** Runs the main looper until done holds, while the requests run on their threads; ten seconds at most. */
+    public static void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); LockSupport.parkNanos(20000000)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

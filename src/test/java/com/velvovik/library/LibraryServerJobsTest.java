@@ -1,5 +1,6 @@
 package com.velvovik.library;
 
+import static com.velvafen.smart_logistics_driver.StubServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
@@ -34,7 +34,6 @@ import com.velvovik.library.util.UtilOffline;
 
 import java.io.File;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,22 +72,12 @@ public class LibraryServerJobsTest {
         }
 
         Object get() {
-            await(() -> done);
+            waitFor(() -> done);
             return data;
         }
 
         int code() {
             return get() instanceof OauthData ? ((OauthData) data).getCode() : ((BaseData) data).getCode();
-        }
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(20000000);
         }
     }
 
@@ -255,10 +244,10 @@ public class LibraryServerJobsTest {
         signIn();
         FileDataManager.addDirs("回单", 1);
         assertTrue(engine.uploadShareFile("回单/", Uri.fromFile(write("r.txt", "回单一张")), context, 1, 0));
-        await(() -> FileDataManager.fileExist("回单/r.txt", 1));
+        waitFor(() -> FileDataManager.fileExist("回单/r.txt", 1));
         FileDataManager.addUploadingFiles();
         assertEquals(SYNCED, status("回单/"));
-        await(() -> status("回单/r.txt") == SYNCED);
+        waitFor(() -> status("回单/r.txt") == SYNCED);
         assertEquals(12, StubServer.mount(1).files.get("回单/r.txt").filesize);
     }
 
@@ -276,15 +265,15 @@ public class LibraryServerJobsTest {
         LockSupport.parkNanos(300000000);
         assertEquals(1, transfer(done));
         CustomApplication.getInstance().getUploadManager().resumeAllTask();
-        await(() -> transfer(done) == 4);
+        waitFor(() -> transfer(done) == 4);
         assertEquals(5, transfer(failed));
         assertEquals(-1, transfer(cancelled));
         assertNull(StubServer.mount(1).files.get("回单/b.txt"));
-        await(() -> "扫描的回单放在这里。".equals(UtilFile.readFileData(Config.getLocalFilePath(hash), "UTF-8")));
+        waitFor(() -> "扫描的回单放在这里。".equals(UtilFile.readFileData(Config.getLocalFilePath(hash), "UTF-8")));
 
         write("c.txt", "ccc");
         NetManager.setItemReload(context, failed);
-        await(() -> NetManager.numberUploadItem(context) == 0);
+        waitFor(() -> NetManager.numberUploadItem(context) == 0);
         assertEquals(3, StubServer.mount(1).files.get("回单/c.txt").filesize);
     }
 
@@ -306,7 +295,7 @@ public class LibraryServerJobsTest {
 
         SyncManager.addSyncFileToDB();
         FileDataManager.addUploadingFiles();
-        await(() -> status("Photos/p1.jpg") == SYNCED);
+        waitFor(() -> status("Photos/p1.jpg") == SYNCED);
         Cursor row = SyncManager.getSyncInfo(photo);
         assertEquals(SyncManager.STATUS_SUCCESS, row.getInt(SyncManager.COLUMNS_STATUS));
         row.close();

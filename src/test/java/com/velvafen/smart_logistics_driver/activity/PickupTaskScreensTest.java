@@ -1,5 +1,6 @@
 package com.velvafen.smart_logistics_driver.activity;
 
+import static com.velvafen.smart_logistics_driver.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +18,6 @@ import com.velvafen.smart_logistics_driver.R;
 import com.velvafen.smart_logistics_driver.StubServerRule;
 import com.velvafen.smart_logistics_driver.data.OrderData;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,19 +41,6 @@ public class PickupTaskScreensTest {
     @Before
     public void signIn() {
         server.signIn();
-    }
-
-    /** Runs the main looper until the condition holds, while the requests run on their threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     static void waitForToast(String text) throws InterruptedException {

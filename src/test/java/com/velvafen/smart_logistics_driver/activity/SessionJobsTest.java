@@ -1,5 +1,6 @@
 package com.velvafen.smart_logistics_driver.activity;
 
+import static com.velvafen.smart_logistics_driver.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.velvafen.smart_logistics_driver.R;
@@ -40,7 +40,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -49,13 +48,6 @@ import stubserver.StubServer;
 public class SessionJobsTest {
     static final String TYPE = "com.velvafen.logistics_driver";
     @Rule public StubServerRule server = new StubServerRule();
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -75,7 +67,7 @@ public class SessionJobsTest {
         type(a, R.id.job_num_edit, job);
         type(a, R.id.password_edit, password);
         a.findViewById(R.id.login_btn).performClick();
-        waitUntil(() -> a.isFinishing());
+        waitFor(() -> a.isFinishing());
         next(a, MainActivity.class);
     }
 
@@ -95,7 +87,7 @@ public class SessionJobsTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        waitUntil(() -> home.isFinishing());
+        waitFor(() -> home.isFinishing());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         next(home, AuthenticatorActivity.class);
     }
@@ -111,7 +103,7 @@ public class SessionJobsTest {
         type(a, R.id.password_edit, "wrong");
         a.findViewById(R.id.login_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("工号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, accounts().length);
 
@@ -130,11 +122,11 @@ public class SessionJobsTest {
         type(a, R.id.phone_num_edit, "13800000001");
         a.findViewById(R.id.obtain_auth_code_btn).performClick();
         assertFalse(a.obtainAuthCodeButton.isEnabled());
-        waitUntil(() -> text(a, R.id.auth_code_edit).length() == 6);
+        waitFor(() -> text(a, R.id.auth_code_edit).length() == 6);
         assertEquals("重新获取(60)", a.obtainAuthCodeButton.getText().toString());
-        waitUntil(() -> a.obtainAuthCodeButton.getText().toString().equals("重新获取(59)"));
+        waitFor(() -> a.obtainAuthCodeButton.getText().toString().equals("重新获取(59)"));
         a.countdownSeconds = 1;
-        waitUntil(() -> a.obtainAuthCodeButton.isEnabled());
+        waitFor(() -> a.obtainAuthCodeButton.isEnabled());
         assertEquals("重新获取", a.obtainAuthCodeButton.getText().toString());
 
         String code = text(a, R.id.auth_code_edit);
@@ -153,7 +145,7 @@ public class SessionJobsTest {
         }
         type(a, R.id.confirm_password_edit, "new5678");
         a.findViewById(R.id.finish_btn).performClick();
-        waitUntil(() -> a.isFinishing());
+        waitFor(() -> a.isFinishing());
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         login(Robolectric.buildActivity(AuthenticatorActivity.class).setup().get(), "D001", "new5678");
     }
@@ -167,7 +159,7 @@ public class SessionJobsTest {
             home = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals("旧名", text(home, R.id.user_name_txt));
         }
-        waitUntil(() -> text(home, R.id.user_name_txt).equals("张建国"));
+        waitFor(() -> text(home, R.id.user_name_txt).equals("张建国"));
         assertEquals("D001", text(home, R.id.user_num_txt));
         assertEquals("城西站", text(home, R.id.user_depart_txt));
         assertEquals("张建国", AccountSession.loadUserInfo().getRealname());
@@ -203,7 +195,7 @@ public class SessionJobsTest {
     public void a401OnAnyRequestLogsOutToTheLoginScreen() throws Exception {
         server.signIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> text(home, R.id.user_name_txt).equals("张建国"));
+        waitFor(() -> text(home, R.id.user_name_txt).equals("张建国"));
         ArrayList<BasicNameValuePair> token = new ArrayList<>();
         token.add(new BasicNameValuePair("acessToken", DriverHttpEngine.getInstance().getToken()));
         assertEquals(200, NetConnection.sendRequest(server.base + DriverHttpEngine.URL_API_LOGOUT, "GET", token, null).getInt("code"));
@@ -211,7 +203,7 @@ public class SessionJobsTest {
         home.findViewById(R.id.receive_goods_manager_ll).performClick();
         ReceiveGoodsManagerActivity tasks = Robolectric.buildActivity(ReceiveGoodsManagerActivity.class,
                 next(home, ReceiveGoodsManagerActivity.class)).setup().get();
-        waitUntil(() -> tasks.isFinishing() && home.isFinishing());
+        waitFor(() -> tasks.isFinishing() && home.isFinishing());
         next(tasks, AuthenticatorActivity.class);
         assertEquals(0, accounts().length);
         assertFalse(new File(AppPaths.dataDir + "userinfo").exists());
