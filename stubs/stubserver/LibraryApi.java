@@ -44,6 +44,7 @@ final class LibraryApi {
         String fullpath;
         String filehash;
         long filesize;
+        long created;
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     }
 
@@ -204,6 +205,7 @@ final class LibraryApi {
                     u.fullpath = fullpath;
                     u.filehash = p.getOrDefault("filehash", "");
                     u.filesize = Long.parseLong(p.getOrDefault("filesize", "0"));
+                    u.created = Long.parseLong(p.getOrDefault("create_dateline", "0"));
                     session = StubServer.key();
                     uploads.put(session, u);
                 }
@@ -245,7 +247,7 @@ final class LibraryApi {
                 return;
             }
             StubServer.blobs.put(sha1(data), data);
-            put(u.mount, u.fullpath, false, sha1(data), data.length, u.owner, 0);
+            put(u.mount, u.fullpath, false, sha1(data), data.length, u.owner, u.created);
             o.addProperty("complete", true);
         }
         StubServer.sendJson(ex, 200, o);

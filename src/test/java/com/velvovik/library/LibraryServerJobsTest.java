@@ -278,6 +278,25 @@ public class LibraryServerJobsTest {
     }
 
     @Test
+    public void pausingDownloadsLeavesARunningUploadGoing() {
+        signIn();
+        StringBuilder big = new StringBuilder();
+        while (big.length() < 4 << 20) {
+            big.append("0123456789abcdef");
+        }
+        long id = upload("big.txt", big.toString());
+        waitFor(() -> {
+            Cursor c = NetManager.getItemCursor(id);
+            boolean started = c.moveToFirst() && c.getLong(NetManager.COLUMNS_CURRENTBYTES) > 0;
+            c.close();
+            return started;
+        });
+        CustomApplication.getInstance().getDownLoadManager().pauseAllTask();
+        waitFor(() -> transfer(id) == 4);
+        assertEquals(4 << 20, StubServer.mount(1).files.get("回单/big.txt").filesize);
+    }
+
+    @Test
     public void photosAreScannedAndUploadedToTheSyncMount() {
         signIn();
         context.getSharedPreferences("velvovik_config", 0).edit().putInt("sync_mount_id", 1)
@@ -300,5 +319,7 @@ public class LibraryServerJobsTest {
         assertEquals(SyncManager.STATUS_SUCCESS, row.getInt(SyncManager.COLUMNS_STATUS));
         row.close();
         assertEquals(7, StubServer.mount(1).files.get("Photos/p1.jpg").filesize);
+        // the server dates the photo by when it was taken, in seconds
+        assertEquals(1700000000L, engine.getFileInfoSync("Photos/p1.jpg", 1, null).getCreateTime());
     }
 }

@@ -53,11 +53,11 @@ public class ThreadPoolManager {
             WORK_QUEUE_SIZE), syncHandler);
 
     /**
-     * The maps are static but the pools belong to each instance, so every ThreadPoolManager shares
-     * one id-to-task registry.
+     * Each manager keeps its own id-to-task registry, so pausing the downloads leaves the uploads'
+     * tasks running.
      */
-    private static final HashMap mHashMap = new HashMap();
-    private static final HashMap mSyncHashMap = new HashMap();
+    private final HashMap mHashMap = new HashMap();
+    private final HashMap mSyncHashMap = new HashMap();
 
     private static final int TASK_QOS_PERIOD = 100;
 

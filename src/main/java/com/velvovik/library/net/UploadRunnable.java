@@ -90,7 +90,8 @@ class UploadRunnable extends NetRunnable {
         }
     }
 
-    // POST upload_session, signed; the session the row already has is sent to resume it
+    // POST upload_session, signed; the session the row already has is sent to resume it, and the
+    // date taken as create_dateline when it is set
     private JSONObject openSession() throws Exception {
         HttpEngine engine = HttpEngine.getInstance();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -99,6 +100,9 @@ class UploadRunnable extends NetRunnable {
         params.add(new BasicNameValuePair("filehash", info.mFileHash));
         params.add(new BasicNameValuePair("filesize", String.valueOf(info.mTotal)));
         params.add(new BasicNameValuePair("token", engine.getToken()));
+        if (info.mCreateDateline != 0) {
+            params.add(new BasicNameValuePair("create_dateline", String.valueOf(info.mCreateDateline)));
+        }
         Cursor cursor = NetManager.getItemCursor(info.mId);
         if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(NetManager.COLUMNS_UPLOAD_SESSION))) {
             params.add(new BasicNameValuePair("session", cursor.getString(NetManager.COLUMNS_UPLOAD_SESSION)));

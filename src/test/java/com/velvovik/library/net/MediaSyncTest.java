@@ -3,6 +3,7 @@ package com.velvovik.library.net;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
@@ -110,5 +111,26 @@ public class MediaSyncTest {
         // after a restart the scan goes on from the newest photo taken
         SyncManager.mDateline = 0;
         assertEquals(1700000005000L, SyncManager.getDateline());
+    }
+
+    @Test
+    public void photosTakenWhileSyncWasOffAreRecordedOnceItIsOn() {
+        SharedPreferences config = context.getSharedPreferences("velvovik_config", Context.MODE_PRIVATE);
+        config.edit().putInt("sync_mount_id", 5).putString("sync_mount_dirs", sd + "/DCIM")
+                .putBoolean("SyncImage", true).putBoolean("sync_status", false).commit();
+        SyncManager.delSyncInfoAll();
+        SyncManager.mDateline = 0;
+        for (int i = 1; i <= 3; i++) {
+            UtilFile.writeFileData(sd + "/DCIM/Camera/off" + i + ".jpg", "photo-" + i, "UTF-8");
+            add("images", "/DCIM/Camera/off" + i + ".jpg", 1700000000000L + i);
+        }
+
+        SyncManager.addSyncFileToDB();
+        config.edit().putBoolean("sync_status", true).commit();
+        SyncManager.addSyncFileToDB();
+
+        Cursor rows = SyncManager.getSyncInfos(0, null);
+        assertEquals(3, rows.getCount());
+        rows.close();
     }
 }
