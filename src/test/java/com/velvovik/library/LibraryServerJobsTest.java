@@ -285,12 +285,7 @@ public class LibraryServerJobsTest {
             big.append("0123456789abcdef");
         }
         long id = upload("big.txt", big.toString());
-        waitFor(() -> {
-            Cursor c = NetManager.getItemCursor(id);
-            boolean started = c.moveToFirst() && c.getLong(NetManager.COLUMNS_CURRENTBYTES) > 0;
-            c.close();
-            return started;
-        });
+        waitFor(() -> transfer(id) == 3);
         CustomApplication.getInstance().getDownLoadManager().pauseAllTask();
         waitFor(() -> transfer(id) == 4);
         assertEquals(4 << 20, StubServer.mount(1).files.get("回单/big.txt").filesize);
