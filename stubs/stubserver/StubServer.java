@@ -323,9 +323,11 @@ public class StubServer {
         return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The query's parameters, then the form body's, in wire order (the body is form data whatever the Content-Type). */
+    /** The query's parameters, then the form body's, in wire order; a body not labelled as a form is not read as one. */
     static Map<String, String> form(HttpExchange ex) throws IOException {
-        return decode(decode(new LinkedHashMap<>(), ex.getRequestURI().getRawQuery()), body(ex));
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        return decode(decode(new LinkedHashMap<>(), ex.getRequestURI().getRawQuery()),
+                type.startsWith("application/x-www-form-urlencoded") ? body(ex) : null);
     }
 
     static Map<String, String> decode(Map<String, String> params, String s) {

@@ -406,12 +406,11 @@ public class HttpEngine {
 	}
 
 	/**
-	 * Throws NullPointerException when there is no network, because getFileInfoSync then returns
-	 * null.
+	 * Null when there is no network, because getFileInfoSync then returns null.
 	 */
 	public String[] getDownloadFileUrl(String fullpath, int mountId, String rev) {
 		FileData data = getFileInfoSync(fullpath, mountId, rev);
-		return data.getUris();
+		return data == null ? null : data.getUris();
 	}
 	
 	public String[] getDownloadFileUrlByFileHash(String filehash,int mountId){
@@ -671,8 +670,8 @@ public class HttpEngine {
 				listener.onFileDownload(false, ERRORID_NETDISCONNECT);
 			}
 		} else {
-			// Only one download runs at a time. mDownloadTask is never reset here, so later calls
-			// are dropped while it is set.
+			// Only one download runs at a time: calls made while mDownloadTask is set are dropped,
+			// and DownloadFileTask clears it when it ends.
 			if (mDownloadTask == null) {
 				DownloadFileTask task = new DownloadFileTask(this, savePath,
 						url, listener, createDate);

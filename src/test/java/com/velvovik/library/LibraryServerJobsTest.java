@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -203,6 +205,11 @@ public class LibraryServerJobsTest {
         String[] urls = engine.getDownloadFileUrl(NOTE, 1, null);
         assertEquals(server.base + "/files/" + hash, urls[0]);
         assertArrayEquals(urls, engine.getUrlByFileHash(1, hash));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(engine.getDownloadFileUrl(NOTE, 1, null));
+        shadowOf(cm).setActiveNetworkInfo(online);
 
         assertEquals(200, engine.addFile(1, "回单/", "", 0, context, 0).getCode());
         assertEquals(200, engine.addFile(1, "回单/副本.txt", hash, 30, context, 1700000000L).getCode());
@@ -228,27 +235,34 @@ public class LibraryServerJobsTest {
         assertEquals(StubServer.mount(1).version, version.getVersion());
 
         engine.addFile(1, "单据/新.txt", StubServer.mount(1).files.get(NOTE).filehash, 30, context, 0);
+        engine.addFile(1, "单据/it's.txt", StubServer.mount(1).files.get(NOTE).filehash, 30, context, 0);
         engine.deleteFileSync(1, NOTE);
         CompareMananger.getInstance(1).startToCompare(false);
         assertFalse(FileDataManager.fileExist(NOTE, 1));
         assertTrue(FileDataManager.fileExist("单据/新.txt", 1));
 
         FileDataManager.deleteFile(FileDataManager.getFileByPath("单据/新.txt", 1));
+        FileDataManager.deleteFile(FileDataManager.getFileByPath("单据/it's.txt", 1));
         FileDataManager.sendRequestUnSyncList();
         assertTrue(StubServer.mount(1).files.get("单据/新.txt").deleted);
+        assertTrue(StubServer.mount(1).files.get("单据/it's.txt").deleted);
         assertEquals(-1, status("单据/新.txt"));
     }
 
     @Test
     public void uploadPumpCreatesFoldersAndUploadsSharedFiles() {
         signIn();
-        FileDataManager.addDirs("回单", 1);
+        FileDataManager.addDirs("回单/老张's", 1);
         assertTrue(engine.uploadShareFile("回单/", Uri.fromFile(write("r.txt", "回单一张")), context, 1, 0));
-        waitFor(() -> FileDataManager.fileExist("回单/r.txt", 1));
+        assertTrue(engine.uploadShareFile("回单/", Uri.fromFile(write("it's.txt", "x")), context, 1, 0));
+        waitFor(() -> FileDataManager.fileExist("回单/r.txt", 1) && FileDataManager.fileExist("回单/it's.txt", 1));
         FileDataManager.addUploadingFiles();
         assertEquals(SYNCED, status("回单/"));
-        waitFor(() -> status("回单/r.txt") == SYNCED);
+        assertEquals(SYNCED, status("回单/老张's/"));
+        assertTrue(StubServer.mount(1).files.get("回单/老张's").dir);
+        waitFor(() -> status("回单/r.txt") == SYNCED && status("回单/it's.txt") == SYNCED);
         assertEquals(12, StubServer.mount(1).files.get("回单/r.txt").filesize);
+        assertEquals(1, StubServer.mount(1).files.get("回单/it's.txt").filesize);
     }
 
     @Test
@@ -310,9 +324,13 @@ public class LibraryServerJobsTest {
         SyncManager.addSyncFileToDB();
         FileDataManager.addUploadingFiles();
         waitFor(() -> status("Photos/p1.jpg") == SYNCED);
-        Cursor row = SyncManager.getSyncInfo(photo);
-        assertEquals(SyncManager.STATUS_SUCCESS, row.getInt(SyncManager.COLUMNS_STATUS));
-        row.close();
+        // the sync table is told just after the compare table
+        waitFor(() -> {
+            Cursor row = SyncManager.getSyncInfo(photo);
+            int status = row.getInt(SyncManager.COLUMNS_STATUS);
+            row.close();
+            return status == SyncManager.STATUS_SUCCESS;
+        });
         assertEquals(7, StubServer.mount(1).files.get("Photos/p1.jpg").filesize);
         // the server dates the photo by when it was taken, in seconds
         assertEquals(1700000000L, engine.getFileInfoSync("Photos/p1.jpg", 1, null).getCreateTime());

@@ -97,6 +97,9 @@ public class AlbumShowDataManager {
 				null, null);
 		// The page counter does not advance on an empty result.
 		if (c == null || c.getCount() <= 0) {
+			if (c != null) {
+				c.close();
+			}
 			return showList;
 		}
 		// newest rows are at the end; read one page of 20 backwards

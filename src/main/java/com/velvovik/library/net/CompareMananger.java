@@ -445,6 +445,9 @@ public class CompareMananger {
 
             // An empty or null cursor returns the cached value, which is still 0 here.
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return selfMoundId;
             }
 
@@ -775,6 +778,9 @@ public class CompareMananger {
                         + "(path,version,dateline,changekey) values('" + path.replace("'", "''") + "',0,0,'');";
                 sqLiteDatabase.execSQL(sql);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
 
         }
@@ -830,18 +836,20 @@ public class CompareMananger {
     }
 
     /**
-     * The change key is added to the SET clause only when it is non-empty. Single quotes are
-     * doubled so a value containing a quote does not end the SQL string early.
+     * Updates the version row of path alone. The change key is added to the SET clause only when
+     * it is non-empty. Single quotes are doubled so a value containing a quote does not end the SQL
+     * string early.
      */
     public void updateVersion(String path, int version, long dateline, String changeKey) {
         String sql = "update compare_version set version=" + version + ",dateline=" + dateline;
         if (!TextUtils.isEmpty(changeKey)) {
             sql += " ,changekey='" + changeKey.replace("'", "''") + "'";
         }
+        sql += " where path=?";
 
         SQLiteDatabase sqLiteDatabase = DataBaseHelper.getCompareDB(
                 CustomApplication.getInstance(), mMountId).getWritableDatabase();
-        UtilSQLite.getInstance().execQuery(sql, sqLiteDatabase);
+        UtilSQLite.getInstance().execQuery(sql, sqLiteDatabase, path);
     }
 
 

@@ -134,98 +134,98 @@ public class FileDataManager {
             return;
         }
         // Every insert and update for the subtree runs in one transaction so the subtree is
-        // written together. There is no try/finally, so an exception here leaves the transaction
-        // open.
+        // written together. The transaction is ended even when an exception escapes.
         db.beginTransaction();
-        cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
-            // Escaped the same way as the path, for the update below.
-            String c_path = cursor.getString(COLUMN_PATH).replace("'", "''");
-            String c_parent = cursor.getString(COLUMN_PARENT);
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                // Escaped the same way as the path, for the update below.
+                String c_path = cursor.getString(COLUMN_PATH).replace("'", "''");
+                String c_parent = cursor.getString(COLUMN_PARENT);
 
-            int c_dir = cursor.getInt(COLUMN_DIR);
-            String c_filehash = cursor.getString(COLUMN_FILEHASH);
-            String c_uuidhash = cursor.getString(COLUMN_UUIDHASH);
-            long c_filesize = cursor.getLong(COLUMN_FILESIZE);
+                int c_dir = cursor.getInt(COLUMN_DIR);
+                String c_filehash = cursor.getString(COLUMN_FILEHASH);
+                String c_uuidhash = cursor.getString(COLUMN_UUIDHASH);
+                long c_filesize = cursor.getLong(COLUMN_FILESIZE);
 
-            int creatorid = cursor.getInt(COLUMN_CREATORID);
-            String creatorname = cursor.getString(COLUMN_CREATORNAME);
-            long creatortime = cursor.getLong(COLUMN_CREATORTIME);
-            String lastname = cursor.getString(COLUMN_LASTMEMBENAME);
-            int lastid = cursor.getInt(COLUMN_LASTMEMBERID);
-            String version = cursor.getString(COLUMN_VERSION);
+                int creatorid = cursor.getInt(COLUMN_CREATORID);
+                String creatorname = cursor.getString(COLUMN_CREATORNAME);
+                long creatortime = cursor.getLong(COLUMN_CREATORTIME);
+                String lastname = cursor.getString(COLUMN_LASTMEMBENAME);
+                int lastid = cursor.getInt(COLUMN_LASTMEMBERID);
+                String version = cursor.getString(COLUMN_VERSION);
 
-            // The old path is replaced as plain text. For example, with path "a/" and dest "x/",
-            // the row "a/b.txt" becomes "x/b.txt".
-            String newpath = cursor.getString(COLUMN_PATH).replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
-            String newparent = "";
-            // An empty parent marks a top-level row and stays empty after the rename.
-            if (!c_parent.equals("")) {
-                newparent = c_parent.replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
+                // The old path is replaced as plain text. For example, with path "a/" and dest "x/",
+                // the row "a/b.txt" becomes "x/b.txt".
+                String newpath = cursor.getString(COLUMN_PATH).replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
+                String newparent = "";
+                // An empty parent marks a top-level row and stays empty after the rename.
+                if (!c_parent.equals("")) {
+                    newparent = c_parent.replaceFirst(Pattern.quote(fileData.getFullpath()), Matcher.quoteReplacement(dest));
+                }
+
+                ContentValues values = new ContentValues();
+                values.put("path", newpath);
+                values.put("parent", newparent);
+                // The trailing slash is stripped, so a folder name is stored without its "/".
+                values.put("filename", Util.getNameFromPath(newpath).replace("/", ""));
+                values.put("dir", c_dir);
+                values.put("filehash", c_filehash);
+                values.put("filesize", c_filesize);
+                values.put("uuidhash", c_uuidhash);
+                // lasttime is set to the moment of the rename, which moves renamed rows to the top of
+                // the lasttime DESC lists.
+                values.put("lasttime", Util.getUnixDateline());
+                values.put("creatorname", creatorname);
+                values.put("creatorid", creatorid);
+                values.put("creatortime", creatortime);
+                values.put("lastname", lastname);
+                values.put("lastid", lastid);
+                values.put("version", version);
+                values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
+
+                // Inserts when the target path has no row yet. Otherwise it updates the row still at
+                // the old path, which moves it onto the new path.
+                Cursor newPathCurser = db.query("compare_sync", cols,
+                        "path = ?", new String[]{newpath}, null, null, null);
+                if (newPathCurser == null || newPathCurser.getCount() == 0) {
+                    db.insert("compare_sync", Util.strArrayToString(cols, ","), values);
+                } else {
+                    db.update("compare_sync", values, "path='" + c_path + "'", null);
+                }
+                if (newPathCurser != null) {
+                    newPathCurser.close();
+                }
+                cursor.moveToNext();
             }
+            cursor.close();
 
-            ContentValues values = new ContentValues();
-            values.put("path", newpath);
-            values.put("parent", newparent);
-            // The trailing slash is stripped, so a folder name is stored without its "/".
-            values.put("filename", Util.getNameFromPath(newpath).replace("/", ""));
-            values.put("dir", c_dir);
-            values.put("filehash", c_filehash);
-            values.put("filesize", c_filesize);
-            values.put("uuidhash", c_uuidhash);
-            // lasttime is set to the moment of the rename, which moves renamed rows to the top of
-            // the lasttime DESC lists.
-            values.put("lasttime", Util.getUnixDateline());
-            values.put("creatorname", creatorname);
-            values.put("creatorid", creatorid);
-            values.put("creatortime", creatortime);
-            values.put("lastname", lastname);
-            values.put("lastid", lastid);
-            values.put("version", version);
-            values.put("status", DatabaseColumns.SyncStatus.UPLOADING.ordinal());
-
-            // Inserts when the target path has no row yet. Otherwise it updates the row still at
-            // the old path, which moves it onto the new path.
-            Cursor newPathCurser = db.query("compare_sync", cols,
-                    "path = ?", new String[]{newpath}, null, null, null);
-            if (newPathCurser == null || newPathCurser.getCount() == 0) {
-                db.insert("compare_sync", Util.strArrayToString(cols, ","), values);
+            ContentValues deleteValue = new ContentValues();
+            deleteValue.put("status", DatabaseColumns.SyncStatus.UUIDELETE.ordinal());
+            // The old path gets the delete mark, and for a folder so do the rows beneath it, which the
+            // loop above copied under dest.
+            if (fileData.getDir() == 1) {
+                UtilSQLite.getInstance().update("compare_sync", deleteValue, "path LIKE ?", new String[]{fileData.getFullpath() + "%"}, db);
             } else {
-                db.update("compare_sync", values, "path='" + c_path + "'", null);
+                UtilSQLite.getInstance().update("compare_sync", deleteValue, "path = '" + path + "'", null, db);
             }
-            if (newPathCurser != null) {
-                newPathCurser.close();
+
+            Cursor versionCursor = UtilSQLite.getInstance().openQuery("compare_version", null,
+                    "path='" + path + "'", null, db, null, null);
+            // compare_version rows are rewritten only when one exists at the exact old path. Every
+            // match of the prefix then has that prefix replaced by dest.
+            if (versionCursor != null) {
+                if (versionCursor.getCount() > 0) {
+                    UtilSQLite.getInstance().execQuery("update compare_version set path = ? || substr(path, ?) where path LIKE ?",
+                            db, dest, fileData.getFullpath().length() + 1, fileData.getFullpath() + "%");
+                }
+                versionCursor.close();
             }
-            cursor.moveToNext();
-        }
-        cursor.close();
 
-        ContentValues deleteValue = new ContentValues();
-        deleteValue.put("status", DatabaseColumns.SyncStatus.UUIDELETE.ordinal());
-        // The old path gets the delete mark, and for a folder so do the rows beneath it, which the
-        // loop above copied under dest.
-        if (fileData.getDir() == 1) {
-            UtilSQLite.getInstance().update("compare_sync", deleteValue, "path LIKE ?", new String[]{fileData.getFullpath() + "%"}, db);
-        } else {
-            UtilSQLite.getInstance().update("compare_sync", deleteValue, "path = '" + path + "'", null, db);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-
-        Cursor versionCursor = UtilSQLite.getInstance().openQuery("compare_version", null,
-                "path='" + path + "'", null, db, null, null);
-        // compare_version rows are rewritten only when one exists at the exact old path. Every
-        // match of the prefix then gets dest as its path.
-        if (versionCursor != null) {
-            if (versionCursor.getCount() > 0) {
-                ContentValues valuescompare = new ContentValues();
-                valuescompare.put("path", dest);
-                UtilSQLite.getInstance().update("compare_version", valuescompare,
-                        "path LIKE '" + path + "%'", null, db);
-            }
-            versionCursor.close();
-        }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
         // Cancels any pending upload of the old path, because the renamed row will be uploaded
         // afresh.
         if (fileData.getDir() != 1) {
@@ -254,7 +254,7 @@ public class FileDataManager {
                     partPath = partPath + paths[j] + "/";
                 }
                 fileData.setUpFullpath(partPath);
-                // Unlike the first segment, deeper segments get no trailing slash here.
+                // getFullpath adds the folder's trailing slash, as it does for the first segment.
                 fileData.setFullpath(partPath + name);
             }
             fileData.setMountId(mountId);
@@ -295,11 +295,11 @@ public class FileDataManager {
                     fileDatas.moveToFirst();
                     while (!fileDatas.isAfterLast()) {
                         int status = fileDatas.getInt(COLUMN_STATUS);
-                        // The escaped path goes to the server call as well as to the SQL text.
+                        // The escaped path goes to the SQL text; the server gets the stored path.
                         String fullpath = fileDatas.getString(COLUMN_PATH).replace("'", "''");
                         DebugFlag.logInfo("sync", "status:" + status + " " + "fullPath:" + fullpath);
                         if (status == DatabaseColumns.SyncStatus.DISKDELETE.ordinal() || status == DatabaseColumns.SyncStatus.UUIDELETE.ordinal()) {
-                            FileOperationData fileOperationData = HttpEngine.getInstance().deleteFileSync(mountId, fullpath);
+                            FileOperationData fileOperationData = HttpEngine.getInstance().deleteFileSync(mountId, fileDatas.getString(COLUMN_PATH));
                             // Local rows are removed only on code 200. Failed deletes keep their
                             // status and are retried on the next call.
                             if (fileOperationData != null && fileOperationData.getCode() == 200) {
@@ -311,10 +311,12 @@ public class FileDataManager {
                                 Cursor versionCursor = UtilSQLite.getInstance().openQuery("compare_version", null,
                                         "path LIKE '" + fullpath + "%'",
                                         null, db, null, null);
-                                // This cursor is never closed.
                                 if (versionCursor != null && versionCursor.getCount() > 0) {
                                     UtilSQLite.getInstance().delete("compare_version",
                                             "path LIKE '" + fullpath + "%'", null, db);
+                                }
+                                if (versionCursor != null) {
+                                    versionCursor.close();
                                 }
                             }
                         }
@@ -375,7 +377,7 @@ public class FileDataManager {
                     fileData.setLastMemberName(cursor.getString(COLUMN_LASTMEMBENAME));
                     fileData.setFilename(cursor.getString(COLUMN_FILENAME));
                     fileData.setMountId(mountId);
-                    // Returning here skips both close calls, so the cursor stays open on a hit.
+                    cursor.close();
                     return fileData;
                 }
                 cursor.close();
@@ -635,8 +637,7 @@ public class FileDataManager {
     }
 
     /**
-     * Bound arguments need no quote doubling. The doubling here makes the pattern look for two
-     * quotes, so a name containing a quote is not found. Passing path "" searches every folder.
+     * Bound arguments need no quote doubling. Passing path "" searches every folder.
      */
     public static ArrayList searchByMount(int mountId, String keyword, String path) {
         ArrayList searchResult = new ArrayList();
@@ -647,7 +648,7 @@ public class FileDataManager {
                             + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
                             + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal()
                             + " AND parent LIKE ?",
-                    new String[]{"%" + keyword.replace("'", "''") + "%", path.replace("'", "''") + "%"},
+                    new String[]{"%" + keyword + "%", path + "%"},
                     null, null, "dir DESC", null);
             if (searchCursor != null) {
                 if (searchCursor.getCount() > 0) {
@@ -876,7 +877,9 @@ public class FileDataManager {
 
                 fileDatas.moveToFirst();
                 while (!fileDatas.isAfterLast()) {
+                    // The escaped path goes to the SQL text; the server gets the stored path.
                     String fullpath = fileDatas.getString(COLUMN_PATH).replace("'", "''");
+                    String serverPath = fileDatas.getString(COLUMN_PATH);
                     String filehash = fileDatas.getString(COLUMN_FILEHASH);
                     long date_line = fileDatas.getLong(COLUMN_PHOTO_DATELINE);
                     long filesize = fileDatas.getLong(COLUMN_FILESIZE);
@@ -886,7 +889,7 @@ public class FileDataManager {
                         DebugFlag.logInfo("upload", "folder add");
                         // Folders are created on the server directly. Only code 200 marks them
                         // synced, and a null response leaves the row untouched for the next pass.
-                        FileOperationData fileOperationData = HttpEngine.getInstance().addFile(mountId, fullpath, "", 0L, CustomApplication.getInstance(), 0L);
+                        FileOperationData fileOperationData = HttpEngine.getInstance().addFile(mountId, serverPath, "", 0L, CustomApplication.getInstance(), 0L);
                         if (fileOperationData != null) {
                             if (fileOperationData.getCode() == 200) {
                                 flagSyned(db, fullpath);
@@ -903,7 +906,7 @@ public class FileDataManager {
                         if (syncInt == 1) {
                             if (Util.isNetworkWifi(app) || !Config.getSyncMountCheck(app, "SyncWifi")) {
                                 Uri uri = Uri.parse("file://" + fileUrl);
-                                HttpEngine.getInstance().uploadFile(mountId, fullpath, uri, filesize, syncInt, filehash, date_line);
+                                HttpEngine.getInstance().uploadFile(mountId, serverPath, uri, filesize, syncInt, filehash, date_line);
                                 // Only the action time is updated. The row stays UPLOADING until
                                 // something else marks it SYNCED.
                                 flagActionTime(db, fullpath);
@@ -911,7 +914,7 @@ public class FileDataManager {
                         } else {
                             String path = Config.getLocalFilePath(filehash);
                             Uri uri = Uri.parse("file://" + path);
-                            HttpEngine.getInstance().uploadFile(mountId, fullpath, uri, filesize, syncInt, filehash, 0L);
+                            HttpEngine.getInstance().uploadFile(mountId, serverPath, uri, filesize, syncInt, filehash, 0L);
                             flagActionTime(db, fullpath);
                         }
                     }

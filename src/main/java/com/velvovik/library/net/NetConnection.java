@@ -137,11 +137,12 @@ public final class NetConnection {
             httpMethod = new HttpMethod(temp);
             httpMethod.setMethod(method);
 
-            // The system agent string is joined directly to USER_AGENT with no separator.
-            httpMethod.addHeader("User-Agent", System.getProperties().getProperty("http.agent") + USER_AGENT);
+            // The system agent string, when the platform has one, comes before USER_AGENT.
+            String agent = System.getProperty("http.agent");
+            httpMethod.addHeader("User-Agent", agent == null ? USER_AGENT : agent + " " + USER_AGENT);
             httpMethod.addHeader("Accept", "application/json");
-            // The Content-Type header says JSON, but the body set below is URL-encoded form data.
-            httpMethod.addHeader("Content-Type", "application/json");
+            // The body set below is URL-encoded form data.
+            httpMethod.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
             if (null != params && !params.isEmpty()) {
                 DebugFlag.logNet(LOG_TAG, "sendRequest(): params is: " + params.toString());
@@ -167,9 +168,10 @@ public final class NetConnection {
         } catch (OutOfMemoryError e) {
             DebugFlag.logException(LOG_TAG, "out of Memory " + e.toString());
         } finally {
-            // Runs even when getHttpClient returned null, and in that case throws
-            // NullPointerException from this finally block.
-            client.getConnectionManager().shutdown();
+            // getHttpClient returns null when the SSL setup fails; there is nothing to shut down then.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return bundle;
     }
@@ -211,8 +213,9 @@ public final class NetConnection {
         } catch (OutOfMemoryError e) {
             DebugFlag.logException(LOG_TAG, "out of Memory " + e.toString());
         } finally {
-            // Same null-client risk as in the overload above.
-            client.getConnectionManager().shutdown();
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return bundle;
     }

@@ -362,7 +362,7 @@ public class NetManager {
             if (type == 2) {
                 int mountId = cursor.getInt(COLUMNS_MOUNTID);
                 String serverPath = cursor.getString(COLUMNS_SERVERPATH);
-                FileDataManager.flagSyned(DataBaseHelper.getCompareDB(context, mountId).getWritableDatabase(), serverPath);
+                FileDataManager.flagSyned(DataBaseHelper.getCompareDB(context, mountId).getWritableDatabase(), escapeQuotes(serverPath));
             }
 
             int sync = cursor.getInt(COLUMNS_SYNC); //是否是同步文件
@@ -686,7 +686,7 @@ public class NetManager {
     public static final int COLUMNS_MOUNTID = 11;
     public static final int COLUMNS_SERVERPATH = 12;
     public static final int COLUMNS_TYPE = 13;
-    public static final int COLUMNS_VISIBLE = 13;
+    public static final int COLUMNS_VISIBLE = 14;
     public static final int COLUMNS_SYNC = 15;
     public static final int COLUMNS_ACCOUNT = 16;
     public static final int COLUMNS_UPLOAD_SERVER = 17;

@@ -40,11 +40,11 @@ public class NetStatusReceiver extends BroadcastReceiver {
                 }
 
                 //非wifi网络下根据设置暂停或恢复同步
-                if (Config.getSyncStatus(context) && !Util.isNetworkWifi(context)) {
-                    // With the wifi-only setting on, sync is paused on mobile data; with it off,
-                    // sync is resumed through mIMethod.
+                if (Config.getSyncStatus(context)) {
+                    // With the wifi-only setting on, sync is paused on mobile data; on wifi, or
+                    // with the setting off, sync is resumed through mIMethod.
                     boolean syncWifiCheck = Config.getSyncMountCheck(context, "SyncWifi");
-                    if (syncWifiCheck) {
+                    if (syncWifiCheck && !Util.isNetworkWifi(context)) {
                         if (CustomApplication.getInstance().getSyncStatus()) {
                             CustomApplication.getInstance().pauseSyncManager();
                         }

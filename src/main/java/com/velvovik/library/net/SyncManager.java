@@ -145,7 +145,8 @@ public class SyncManager {
                     }
 
                     // The size or date changed, so the row is updated and the file is queued
-                    // again. On this path the cursor is not closed.
+                    // again.
+                    cursor.close();
                     SQLiteDatabase db = DataBaseHelper.getFileSyncDB(CustomApplication.getInstance()).getWritableDatabase();
 
                     String sql = "update file_sync set " + "path=" + quote(path) + ", " + "filedate=" + quote(filedate) + ", " + "filesize=" + filesize
@@ -216,8 +217,7 @@ public class SyncManager {
     }
 
     /**
-     * Returns the largest stored dateline, or 0 when the table is empty. The cursor is closed only
-     * on the empty path.
+     * Returns the largest stored dateline, or 0 when the table is empty.
      */
     public static long getLastItemDateline() {
         SQLiteDatabase db = DataBaseHelper.getFileSyncDB(CustomApplication.getInstance()).getReadableDatabase();
@@ -228,9 +228,8 @@ public class SyncManager {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow("dateline");
                 dateline = cursor.getLong(columnIndex);
-            } else {
-                cursor.close();
             }
+            cursor.close();
         }
         return dateline;
     }

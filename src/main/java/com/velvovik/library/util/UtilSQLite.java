@@ -86,9 +86,9 @@ public class UtilSQLite {
         }
     }
 
-    public void execQuery(String sql, SQLiteDatabase db) {
+    public void execQuery(String sql, SQLiteDatabase db, Object... bindArgs) {
         try {
-            db.execSQL(sql);
+            db.execSQL(sql, bindArgs);
         } catch (Exception e) {
             DebugFlag.logDB(LOG_TAG, "execQuery " + sql + ": " + e);
         }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import com.velvovik.library.CustomApplication;
 import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.CompareMountList;
+import com.velvovik.library.data.CompareVersion;
+import com.velvovik.library.database.DataBaseHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mounts table synced to the server's mount list and read back. */
+/** The mounts table synced to the server's mount list and read back, and a mount's compare versions. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareManangerTest {
 
@@ -59,5 +62,18 @@ public class CompareManangerTest {
         assertEquals(1, all.size());
         assertEquals("Fleet 2", all.get(0).getOrgName());
         assertEquals(0, CompareMananger.getAllMounts("orgid=0", null).size());
+    }
+
+    @Test
+    public void aVersionUpdateKeepsToItsPath() {
+        CompareMananger compare = CompareMananger.getInstance(3303);
+        DataBaseHelper.getCompareDB(CustomApplication.getInstance(), 3303).getWritableDatabase()
+                .execSQL("insert into compare_version (path,version,dateline,changekey) values (?,3,30,'')", new Object[]{"单据/"});
+        compare.updateVersion("", 7, 70);
+        for (Object o : compare.getAllVersionItem()) {
+            CompareVersion v = (CompareVersion) o;
+            assertEquals(v.getFullPath().isEmpty() ? 7 : 3, v.getVersion());
+        }
+        assertEquals(2, compare.getAllVersionItem().size());
     }
 }

@@ -54,6 +54,7 @@ public class FileDataManagerTest {
         FileDataManager.addDirs("docs/ann's 2024", MOUNT);
         add("docs/", "scan (1).jpg", 0);
         add("docs/ann's 2024/", "trip.jpg", 0);
+        add("docs/ann's 2024/", "bob's.jpg", 0);
         add("Photos/", "cat.jpg", 1700000100);
         add("Photos/", "dog.jpg", 1700000200);
         add("Photos/", "notes.txt", 0);
@@ -61,12 +62,15 @@ public class FileDataManagerTest {
         List<FileData> docs = FileDataManager.getFilesFromPath("docs/", MOUNT);
         assertEquals(Arrays.asList("docs/ann's 2024/", "docs/scan (1).jpg"), paths(docs));
         assertEquals("ann", docs.get(1).getCreateMemberName());
+        assertEquals(Arrays.asList("docs/ann's 2024/bob's.jpg"),
+                paths(FileDataManager.searchByMount(MOUNT, "b's", "docs/ann's 2024/")));
 
         FileDataManager.renameFile(docs.get(1), "docs/scan.jpg");
         FileDataManager.renameFile(docs.get(0), "docs/trips/");
         assertEquals(Arrays.asList("docs/trips/", "docs/scan.jpg"),
                 paths(FileDataManager.getFilesFromPath("docs/", MOUNT)));
-        assertEquals(Arrays.asList("docs/trips/trip.jpg"), paths(FileDataManager.getFilesFromPath("docs/trips/", MOUNT)));
+        assertEquals(Arrays.asList("docs/trips/bob's.jpg", "docs/trips/trip.jpg"),
+                paths(FileDataManager.getFilesFromPath("docs/trips/", MOUNT)));
         assertEquals("trips", FileDataManager.getFileByPath("docs/trips/", MOUNT).getFilename());
 
         FileDataManager.deleteFile(FileDataManager.getFileByPath("docs/scan.jpg", MOUNT));

@@ -61,6 +61,7 @@ public class NetManagerTest {
         addUpload();
         long upload = onlyId(NetManager.getUploadCursor(context));
         assertEquals(1, NetManager.numberUploadItem(context));
+        assertEquals(0, NetManager.getDBItemInfo(upload).mVisible);
 
         NetManager.addDownloadInfo(context, 5, "/docs/plan.pdf", "h2", 4096, 0, 1, "v1", null);
         assertTrue(new File(Config.getLocalFilePath("h2")).exists());

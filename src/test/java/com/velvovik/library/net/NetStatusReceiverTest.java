@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The manifest's connectivity receiver: sync on mobile data, and what the user is told. */
+/** The manifest's connectivity receiver: sync on mobile data and on wifi, and what the user is told. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStatusReceiverTest {
 
@@ -45,6 +45,16 @@ public class NetStatusReceiverTest {
         broadcast(app);
         assertFalse(app.getSyncStatus());
         assertEquals(app.getString(R.string.tip_net_is_2g_or_3g_net), ShadowToast.getTextOfLatestToast());
+
+        // back on wifi, the paused sync goes on
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        broadcast(app);
+        assertTrue(app.getSyncStatus());
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        broadcast(app);
+        assertFalse(app.getSyncStatus());
 
         sp.edit().putBoolean("SyncWifi", false).commit();
         broadcast(app);
