@@ -5,7 +5,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GroupAndMemberListData extends  BaseData {
@@ -40,9 +39,9 @@ public class GroupAndMemberListData extends  BaseData {
             if (code == 200)
             {
                 try {
-                    // getJSONArray throws when the key is missing rather than returning null, so
-                    // the null checks below never take the else branch.
-                    JSONArray jsonArray = jsonObject.getJSONArray(KEY_MEMBERS);
+                    // optJSONArray gives null for a missing or non-array value, so the list is
+                    // then empty.
+                    JSONArray jsonArray = jsonObject.optJSONArray(KEY_MEMBERS);
                     if(jsonArray !=null) {
                         ArrayList list = new ArrayList();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -57,9 +56,7 @@ public class GroupAndMemberListData extends  BaseData {
                         groupAndMemberListData.setList(new ArrayList());
                     }
 
-                    // A missing "invites" key throws here after the member list is already set,
-                    // leaving inviteList null.
-                    jsonArray = jsonObject.getJSONArray(KEY_INVITES);
+                    jsonArray = jsonObject.optJSONArray(KEY_INVITES);
                     if(jsonArray !=null) {
                         ArrayList list = new ArrayList();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -72,7 +69,7 @@ public class GroupAndMemberListData extends  BaseData {
                         groupAndMemberListData.setInviteList(new ArrayList());
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

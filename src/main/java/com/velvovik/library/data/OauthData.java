@@ -46,7 +46,8 @@ public class OauthData {
 				// optInt gives 0 when expires_in is absent, so 0 cannot be told apart from a
 				// missing value.
 				data.setExpires_in(json.optInt(EXPIRES_IN));
-				data.setRefresh_token(json.optString(REFRESH_TOKEN));
+				// A reply without a refresh token (allowed on a refresh) keeps the stored one.
+				if (json.has(REFRESH_TOKEN)) data.setRefresh_token(json.optString(REFRESH_TOKEN));
 			} else {
 				data.setErrorDesc(json.optString(ERROR_DESCRIPTION));
 				data.setError(json.optString(ERROR));
@@ -95,8 +96,7 @@ public class OauthData {
 	}
 
 	/**
-	 * Also persists the token through Config, so every call writes storage, including the empty
-	 * string that optString gives for a missing key.
+	 * Also persists the token through Config, so every call writes storage.
 	 */
 	public void setRefresh_token(String refresh_token) {
 		Config.saveRefreshToken(CustomApplication.getInstance(),  refresh_token);

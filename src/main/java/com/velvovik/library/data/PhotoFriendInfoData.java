@@ -18,9 +18,12 @@ public class PhotoFriendInfoData extends BaseData {
 	private int lastDatline;
 
 	/**
-	 * json must not be null.
+	 * Returns null for a null json.
 	 */
 	public static PhotoFriendInfoData create(JSONObject json) {
+		if (json == null) {
+			return null;
+		}
 
 		PhotoFriendInfoData data = new PhotoFriendInfoData();
 

@@ -16,7 +16,8 @@ public class PhotoFriendInfoListData extends BaseData {
 	private ArrayList list = null;
 
 	/**
-	 * Returns null only when the body is not a JSON object. On code 200 the list is set. Otherwise
+	 * Returns null only when the body is not a JSON object. On code 200 the list is set (empty
+	 * without a "list" array; items that are not objects are skipped). Otherwise
 	 * error_code and error_msg are set and the list stays null.
 	 */
 	public static PhotoFriendInfoListData create(Bundle response) {
@@ -36,10 +37,10 @@ public class PhotoFriendInfoListData extends BaseData {
 			ArrayList list = new ArrayList();
 
 			JSONArray jsonArray = json.optJSONArray("list");
-			int jSize = jsonArray.length();
+			int jSize = jsonArray == null ? 0 : jsonArray.length();
 			for (int i = 0; i < jSize; i++) {
 				PhotoFriendInfoData friendData = PhotoFriendInfoData.create(jsonArray.optJSONObject(i));
-				list.add(friendData);
+				if (friendData != null) list.add(friendData);
 			}
 			data.setList(list);
 		} else {

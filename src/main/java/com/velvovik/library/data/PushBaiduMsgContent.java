@@ -12,7 +12,7 @@ public class PushBaiduMsgContent extends PushBaseData {
 	
 	
 	/**
-	 * Returns null when msg is not a JSON object.
+	 * Returns null when msg is not a JSON object or has no "response_params" object.
 	 */
 	public static PushBaiduMsgContent create(String msg) {
 		PushBaiduMsgContent data = new PushBaiduMsgContent();
@@ -21,6 +21,9 @@ public class PushBaiduMsgContent extends PushBaseData {
 			return null;
 		}
 		JSONObject responseParams = json.optJSONObject("response_params");
+		if (responseParams == null) {
+			return null;
+		}
 		data.setChannelId(responseParams.optString("channel_id"));
 		data.setUserId(responseParams.optString("user_id"));
 		return data;

@@ -15,8 +15,8 @@ public class RelativeShareListData extends BaseData {
 	private ArrayList list;
 
 	/**
-	 * Returns null when the body is not a JSON array. On code 200 the list holds the non-null
-	 * entries; on other codes it stays null.
+	 * Returns null when a code 200 body is not a JSON array. On code 200 the list holds the
+	 * non-null entries; on other codes it stays null and the error fields are read.
 	 */
 	public static RelativeShareListData create(Bundle response) {
 
@@ -26,7 +26,7 @@ public class RelativeShareListData extends BaseData {
 		} catch (Exception e) {
 		}
 
-		if (jsonArray != null) {
+		if (jsonArray != null || response.getInt("code") != 200) {
 			RelativeShareListData data = new RelativeShareListData();
 
 			int code = response.getInt("code");

@@ -11,10 +11,12 @@ public class ServerData {
     private String port;
 
     /**
-     * Expects a non-null object; a null json throws here, and the method itself never returns
-     * null.
+     * Returns null for a null json (an array item that is not an object).
      */
     public static ServerData create(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
         ServerData server = new ServerData();
 
         server.setHost(json.optString("host"));

@@ -36,8 +36,8 @@ public class ServerListData extends BaseData {
             if (response_json != null) {
                 ArrayList userlist = new ArrayList();
 
-                // optJSONObject gives null for non-object items, which ServerData.create does not
-                // guard against.
+                // optJSONObject gives null for non-object items, for which ServerData.create
+                // returns null, so they are skipped.
                 for (int i = 0; i < response_json.length(); i++) {
                     JSONObject temp = response_json.optJSONObject(i);
                     ServerData serverData = ServerData.create(temp);

@@ -272,8 +272,8 @@ public class ContactManager
 										// Strips "+86", then every non-digit, so "+86 138-1234-5678"
 										// becomes "13812345678".
 										num = num.replace("+86", "").replaceAll("[^0-9]", "");
-										// Mobile number prefixes 13x, 15x and 18x followed by 8 digits
-										Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+										// Mobile numbers: 1, then 3 to 9, then 9 digits (13x to 19x)
+										Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 										Matcher m = p.matcher(num);
 										if (m.matches())
 										{

@@ -76,7 +76,8 @@ public class AudioProvider implements AbstractProvider
 			// Any value of -1 or less means no date filter.
 			if (dateLong > -1)
 			{
-				selection = "datetaken>" + dateLong;
+				// Audio has no date taken: its modified date (seconds) is compared with dateLong (ms).
+				selection = Media.DATE_MODIFIED + "*1000>" + dateLong;
 			}
 
 			Cursor c = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, selection, null, null);

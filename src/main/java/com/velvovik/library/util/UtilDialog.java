@@ -197,11 +197,11 @@ public class UtilDialog {
 
  
     /**
-     * Returns early for a null or finishing activity and leaves the reference set, so a later call
-     * can still dismiss that dialog.
+     * Returns early for a null context. A finishing activity still gets its dialog dismissed, so
+     * the window does not leak and the field lets the activity go.
      */
     public static void dismissLoadingDialog(Context context) {
-        if (context == null || ((Activity) context).isFinishing()) {
+        if (context == null) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {

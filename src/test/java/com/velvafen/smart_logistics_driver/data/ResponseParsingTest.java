@@ -5,8 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+
+import com.velvafen.smart_logistics_driver.baidupush.PushReceiver;
+import com.velvovik.library.Config;
+import com.velvovik.library.data.PhotoFriendInfoData;
+import com.velvovik.library.data.PhotoFriendInfoListData;
+import com.velvovik.library.data.PushBaiduMsgContent;
+import com.velvovik.library.data.ServerData;
+import com.velvovik.library.data.ServerListData;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,8 +24,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The app's parsing of the logistics server's envelope, and the order parcel. */
+/** The app's parsing of the logistics server's envelope, the order parcel, and the library's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParsingTest {
 
@@ -79,6 +90,34 @@ public class ResponseParsingTest {
         OrderListData failed = OrderListData.create(reply(200, "{\"success\":false,\"content\":\"no\"}"));
         assertNull(failed.getOrderDatas());
         assertEquals(0, failed.getTotalPage());
+    }
+
+    @Test
+    public void libraryRepliesThatLackAPartStillParse() {
+        ServerListData servers = ServerListData.create(reply(200,
+                "[{\"host\":\"a.example.com\",\"port\":\"443\",\"https\":\"1\"},null,{\"host\":\"b.example.com\",\"port\":\"80\"}]"));
+        assertEquals(2, servers.getServerList().size());
+        assertEquals("b.example.com", ((ServerData) servers.getServerList().get(1)).getHost());
+
+        assertEquals(0, PhotoFriendInfoListData.create(reply(200, "{}")).getList().size());
+        PhotoFriendInfoListData friends = PhotoFriendInfoListData.create(reply(200,
+                "{\"list\":[null,{\"friend_id\":3,\"friend_name\":\"王五\"}]}"));
+        assertEquals(1, friends.getList().size());
+        assertEquals("王五", ((PhotoFriendInfoData) friends.getList().get(0)).getFriendName());
+
+        // a token refresh may leave out the refresh token: the stored one stays
+        Context app = RuntimeEnvironment.getApplication();
+        Config.saveRefreshToken(app, "r1");
+        com.velvovik.library.data.OauthData token = com.velvovik.library.data.OauthData.create(
+                reply(200, "{\"access_token\":\"t2\",\"expires_in\":7200}"));
+        assertEquals("t2", token.getToken());
+        assertEquals("r1", Config.getRefreshToken(app));
+
+        // a bind result without response_params registers nothing
+        Intent bind = new Intent("com.baidu.android.pushservice.action.BIND").putExtra("content",
+                "{\"error_msg\":\"bind failed\",\"request_id\":1}");
+        new PushReceiver().onReceive(app, bind);
+        assertNull(PushBaiduMsgContent.create(bind.getStringExtra("content")));
     }
 
     @Test

@@ -47,9 +47,10 @@ public class MediaSyncTest {
         }
     }
 
+    /** A media row; audio has no date taken, only its modified date. */
     private void add(String kind, String path, long taken) {
         media.execSQL("INSERT INTO external_" + kind + "_media (_data, date_modified, _size, datetaken) VALUES (?, ?, ?, ?)",
-                new Object[]{sd + path, String.valueOf(taken / 1000), 7, taken});
+                new Object[]{sd + path, String.valueOf(taken / 1000), 7, kind.equals("audio") ? null : taken});
     }
 
     @Test

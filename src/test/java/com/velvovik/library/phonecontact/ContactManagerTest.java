@@ -41,8 +41,9 @@ public class ContactManagerTest {
         db.execSQL("CREATE TABLE contacts (_id INTEGER, display_name TEXT, has_phone_number INTEGER)");
         db.execSQL("CREATE TABLE data_phones (contact_id INTEGER, data1 TEXT)");
         db.execSQL("CREATE TABLE data_emails (contact_id INTEGER, data1 TEXT)");
+        // mobile numbers from 130 to 199 (181, 154 and 17x among them)
         for (int i = 0; i < 120; i++) {
-            add(String.format("Driver %03d", i), String.format("13900000%03d", i), null);
+            add(String.format("Driver %03d", i), String.format("1%d%d00000%03d", 3 + i % 7, i % 10, i), null);
         }
         add("张伟", "+86 13800000001", null);
         add("李娜", null, "lina@example.com");

@@ -2,6 +2,7 @@ package com.velvovik.library.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,18 @@ public class UtilDialogTest {
         shadowOf(items).performItemClick(1);
         assertEquals(1, clicked[0]);
         assertFalse(list.isShowing());
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenItsScreenFinishes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UtilDialog.showDialogLoading(activity, "登录中", null, true);
+        Dialog loading = UtilDialog.loadingDialog;
+        assertTrue(loading.isShowing());
+        activity.finish();
+        UtilDialog.dismissLoadingDialog(activity);
+        assertFalse(loading.isShowing());
+        assertNull(UtilDialog.loadingDialog);
     }
 
     @Test
