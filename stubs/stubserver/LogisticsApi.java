@@ -155,14 +155,19 @@ final class LogisticsApi {
         ok(ex, o);
     }
 
-    /** A new six-digit code for a registered mobile number, kept until it resets the password. */
+    /**
+     * A new six-digit code for a registered mobile number, kept until it resets the password. It
+     * goes to the phone (StubServer.sentCode) and not back to the requester: the reply names the
+     * mobile number only.
+     */
     static void authCode(HttpExchange ex) throws IOException {
         String mobile = StubServer.form(ex).get("mobile");
         if (byMobile(mobile) == null) {
             reply(ex, 404, null, "该手机号未注册");
             return;
         }
-        ok(ex, new JsonPrimitive(newAuthCode(mobile)));
+        newAuthCode(mobile);
+        ok(ex, new JsonPrimitive(mobile));
     }
 
     static String newAuthCode(String mobile) {

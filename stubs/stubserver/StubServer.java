@@ -136,6 +136,11 @@ public class StubServer {
         return mounts.get(id);
     }
 
+    /** The code last sent by SMS to the mobile number, or null. */
+    public static synchronized String sentCode(String mobile) {
+        return authCodes.get(mobile);
+    }
+
     public static synchronized Task task(long id) {
         for (Driver d : drivers.values()) {
             for (Task t : d.tasks) {

@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
             return false;
         }
 
-        password = passwordEdit.getText().toString().trim();
+        password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {
             UtilDialog.showNormalToast(R.string.password_cannot_null);
             return false;
@@ -109,6 +109,9 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
 
         countdownSeconds = 60;
         countdownTask = new CountdownTask(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(countdownTask, 1000, 1000);
     }
@@ -149,6 +152,9 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
             task.cancel(true);
             task = null;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -172,8 +178,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
             if (data != null) {
                 LogisticsBaseData result = (LogisticsBaseData) data;
                 if (result.isSuccess()) {
-                    String authCode = result.getContent();
-                    authCodeEdit.setText(authCode);
+                    // The code goes to the phone by SMS only; the user types it in.
                 } else {
                     UtilDialog.showNormalToast(result.getError_msg());
                 }

@@ -59,6 +59,9 @@ public class HandleFinishedWayBillActivity extends BaseActionBarActivity {
 
         if (orderData == null) {
             UtilDialog.showNormalToast("运单数据为空！");
+            // Without the order the contact and navigation icons have nothing to act on.
+            contactOwnerImage.setOnClickListener(null);
+            comeHereImage.setOnClickListener(null);
         } else {
             wayBillNumText.setText(Util.formateTime(orderData.getReceiveTime(), "yyyy/M/d HH:mm"));
             String status = orderData.getStatus();

@@ -90,7 +90,8 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
     ArrayList<String> photoPaths = new ArrayList<>();
     /**
      * The set of numbers that will be submitted. Scanning the same number twice adds it once, but
-     * each scan still adds its own row to the layout.
+     * each scan still adds its own row to the layout; the number leaves the set with the last row
+     * that shows it.
      */
     private HashSet<String> scannedNumbers = new HashSet<>();
     private ArrayList<View> numberItemViews = new ArrayList<>();
@@ -114,10 +115,15 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
         initViews();
         intent = getIntent();
         // The order is passed under the OrderData class name. When it is missing the page only
-        // shows a toast and stays open, so any later click that reads orderData will fail.
+        // shows a toast and stays open, and the views whose clicks read orderData lose their
+        // listener.
         orderData = intent.getParcelableExtra(OrderData.class.getName());
         if (orderData == null) {
             UtilDialog.showNormalToast("orderData == null ！");
+            contactOwnerImage.setOnClickListener(null);
+            comeHereImage.setOnClickListener(null);
+            failToPickUpImage.setOnClickListener(null);
+            finishButton.setOnClickListener(null);
         } else {
             receiveTimeText.setText(Util.formateTime(orderData.getReceiveTime(), "yyyy/M/d HH:mm"));
             String status = orderData.getStatus();
@@ -303,12 +309,14 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
                 startActivityForResult(new Intent(this, ScannerActivity.class), REQUEST_SCANNER);
                 break;
             // The remove icon carries its row view as a tag, and the row carries its scanned
-            // number. Both the row and the number are removed. The field is not removed from
-            // numberEdits or numberItemViews.
+            // number. The row is removed, and the number too unless another row shows it. The
+            // field is not removed from numberEdits or numberItemViews.
             case R.id.way_bill_remove_img:
                 View numberItemView = (View) v.getTag();
                 wayBillNumLayout.removeView(numberItemView);
-                scannedNumbers.remove((String) numberItemView.getTag());
+                if (!isShownInARow((String) numberItemView.getTag())) {
+                    scannedNumbers.remove((String) numberItemView.getTag());
+                }
                 break;
             case R.id.way_bill_num_photo_iv:
                 Intent intent1 = new Intent(this, ShowBigImageActivty.class);
@@ -347,8 +355,11 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
                 if (currentNumEdit != null) {
                     // Row fields take index 1 on, after the first field.
                     View rescannedRow = numberItemViews.get((Integer) currentNumEdit.getTag() - 1);
-                    scannedNumbers.remove((String) rescannedRow.getTag());
+                    String replacedNumber = (String) rescannedRow.getTag();
                     rescannedRow.setTag(scannedNumber);
+                    if (!isShownInARow(replacedNumber)) {
+                        scannedNumbers.remove(replacedNumber);
+                    }
                 }
                 // Added to the set before the field is updated.
                 scannedNumbers.add(scannedNumber);
@@ -410,6 +421,16 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
         }
     }
 
+    /** Whether a row still in the layout shows the number. */
+    private boolean isShownInARow(String number) {
+        for (View row : numberItemViews) {
+            if (row.getParent() == wayBillNumLayout && number.equals(row.getTag())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void takePhoto() {
         String status = Environment.getExternalStorageState();
         // The camera writes to external storage, so no photo is taken when that storage is not
@@ -457,9 +478,12 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
         // errorCode 1 means the network is disconnected, and it is handled before any request
-        // code.
+        // code. No request end follows it, so the loading dialog is closed here.
         if (errorCode == 1) {
             UtilDialog.showNetDisconnectDialog();
+            if (submitDialog != null && submitDialog.isShowing()) {
+                submitDialog.dismiss();
+            }
         } else if (requestCode == 8) {
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;

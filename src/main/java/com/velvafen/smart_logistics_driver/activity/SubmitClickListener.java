@@ -20,17 +20,17 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String oldPassword = activity.oldPasswordEdit.getText().toString().trim();
+        String oldPassword = activity.oldPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(oldPassword)) {
             UtilDialog.showNormalToast(R.string.old_password_cannot_null);
             return;
         }
-        String newPassword = activity.newPasswordEdit.getText().toString().trim();
+        String newPassword = activity.newPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(newPassword)) {
             UtilDialog.showNormalToast(R.string.password_cannot_null);
             return;
         }
-        String confirmPassword = activity.confirmPasswordEdit.getText().toString().trim();
+        String confirmPassword = activity.confirmPasswordEdit.getText().toString();
         if (TextUtils.isEmpty(confirmPassword)) {
             UtilDialog.showNormalToast(R.string.confirm_password_cannot_null);
             return;

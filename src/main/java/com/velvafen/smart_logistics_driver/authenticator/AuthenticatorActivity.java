@@ -99,8 +99,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 					return;
 				}
 
-				password = passwordInput.getText().toString().trim()
-						.replace(" ", "").replace("-", "");
+				password = passwordInput.getText().toString();
 				if (TextUtils.isEmpty(password)) {
 					UtilDialog.showNormalToast(R.string.password_cannot_null);
 					return;

@@ -63,15 +63,17 @@ public class MemberData extends LogisticsBaseData implements Parcelable {
 				// Maps the literal text "null" to an empty string. Other fields keep such text as
 				// it is.
 				mMemberData.setDeptName(json_content.optString("deptName").equals("null")?"":json_content.optString("deptName"));
-				// userIdentity must be a nested object here. optJSONObject returns null when it is
-				// absent.
+				// userIdentity is a nested object. optJSONObject returns null when it is absent,
+				// and the identity fields then stay null.
 				JSONObject identity = json_content
 						.optJSONObject("userIdentity");
-				mMemberData.setIdentityId(identity.optString("id"));
-				mMemberData.setIdentityCategory(identity
-						.optString("identityCategory"));
-				mMemberData.setIdentityDataId(identity
-						.optString("identityDataId"));
+				if (identity != null) {
+					mMemberData.setIdentityId(identity.optString("id"));
+					mMemberData.setIdentityCategory(identity
+							.optString("identityCategory"));
+					mMemberData.setIdentityDataId(identity
+							.optString("identityDataId"));
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

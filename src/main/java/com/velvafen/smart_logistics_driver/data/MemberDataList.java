@@ -24,8 +24,8 @@ public class MemberDataList extends LogisticsBaseData {
 			String content = memberDataList.getContent();
 			JSONArray json_content_array;
 			try {
-				// Any exception stops parsing without a report, and members added before the
-				// failure stay in the list.
+				// Any exception stops parsing and marks the list as failed; members added before
+				// the failure stay in the list.
 				json_content_array = new JSONArray(content);
 				for (int i=0;i<json_content_array.length();i++){
 					// Unlike MemberData.create, pid, headUrl and deptName are not read here.
@@ -44,20 +44,24 @@ public class MemberDataList extends LogisticsBaseData {
 							.optString("companyName"));
 					memberData.setDeviceToken(json_content
 							.optString("deviceToken"));
-					// Each element needs a userIdentity object, or parsing stops at that element.
+					// Without a userIdentity object the identity fields stay null, as in
+					// MemberData.create.
 					JSONObject identity = json_content
 							.optJSONObject("userIdentity");
-					memberData.setIdentityId(identity.optString("id"));
-					memberData.setIdentityCategory(identity
-							.optString("identityCategory"));
-					memberData.setIdentityDataId(identity
-							.optString("identityDataId"));
+					if (identity != null) {
+						memberData.setIdentityId(identity.optString("id"));
+						memberData.setIdentityCategory(identity
+								.optString("identityCategory"));
+						memberData.setIdentityDataId(identity
+								.optString("identityDataId"));
+					}
 					
 					// Relies on the constructor having created the list. After
 					// setMemberDatas(null) this call would fail.
 					memberDataList.getMemberDatas().add(memberData);
 				}
 			} catch (Exception e) {
+				memberDataList.setSuccess(false);
 			}
 		}
 		return memberDataList;

@@ -28,7 +28,7 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -48,7 +48,7 @@ public class ImageUtil {
         bitOpt.inJustDecodeBounds = false;
         int be = 1;
 
-        if (bitOpt.outWidth > bitOpt.outHeight && bitOpt.outWidth > width) {
+        if (bitOpt.outWidth >= bitOpt.outHeight && bitOpt.outWidth > width) {
             be = (int) (bitOpt.outWidth / (float) width);
         } else if (bitOpt.outWidth < bitOpt.outHeight && bitOpt.outHeight > height) {
             be = (int) (bitOpt.outHeight / (float) height);

@@ -115,21 +115,21 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void passwordRecoveryCountsDownAndResetsWithTheCode() throws Exception {
+    public void passwordRecoveryCountsDownResetsWithTheTextedCodeAndLogsInAsTyped() throws Exception {
         ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         a.findViewById(R.id.obtain_auth_code_btn).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.phone_num_edit, "13800000001");
         a.findViewById(R.id.obtain_auth_code_btn).performClick();
         assertFalse(a.obtainAuthCodeButton.isEnabled());
-        waitFor(() -> text(a, R.id.auth_code_edit).length() == 6);
-        assertEquals("重新获取(60)", a.obtainAuthCodeButton.getText().toString());
+        waitFor(() -> a.obtainAuthCodeButton.getText().toString().equals("重新获取(60)"));
+        assertEquals("", text(a, R.id.auth_code_edit)); // the code goes to the phone, not to the screen
         waitFor(() -> a.obtainAuthCodeButton.getText().toString().equals("重新获取(59)"));
         a.countdownSeconds = 1;
         waitFor(() -> a.obtainAuthCodeButton.isEnabled());
         assertEquals("重新获取", a.obtainAuthCodeButton.getText().toString());
 
-        String code = text(a, R.id.auth_code_edit);
+        String code = StubServer.sentCode("13800000001");
         String[][] refused = {{"", code, "new5678", "new5678", "手机号不能为空"},
                 {"13800000001", "", "new5678", "new5678", "验证码不能为空"},
                 {"13800000001", code, "", "new5678", "密码不能为空"},
@@ -143,11 +143,13 @@ public class SessionJobsTest {
             a.findViewById(R.id.finish_btn).performClick();
             assertEquals(row[4], ShadowToast.getTextOfLatestToast());
         }
-        type(a, R.id.confirm_password_edit, "new5678");
+        type(a, R.id.password_edit, "new 56-78");
+        type(a, R.id.confirm_password_edit, "new 56-78");
         a.findViewById(R.id.finish_btn).performClick();
         waitFor(() -> a.isFinishing());
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
-        login(Robolectric.buildActivity(AuthenticatorActivity.class).setup().get(), "D001", "new5678");
+        login(Robolectric.buildActivity(AuthenticatorActivity.class).setup().get(), "D001", "new 56-78");
+        assertEquals("new 56-78", AccountManager.get(a).getPassword(accounts()[0]));
     }
 
     @Test

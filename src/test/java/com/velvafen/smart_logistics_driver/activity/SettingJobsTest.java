@@ -148,7 +148,7 @@ public class SettingJobsTest {
         int[] fieldToasts = {R.string.old_password_cannot_null, R.string.password_cannot_null,
                 R.string.confirm_password_cannot_null, R.string.confirm_password_not_equels_password};
         EditText[] fields = {old, fresh, confirm, confirm};
-        String[] values = {"wrong", "newpass9", "newpass8", "newpass9"};
+        String[] values = {"wrong", " newpass9", " newpass8", " newpass9"}; // taken as typed
         for (int i = 0; i < fieldToasts.length; i++) {
             screen.getActionBar().getCustomView().performClick();
             assertEquals(screen.getString(fieldToasts[i]), ShadowToast.getTextOfLatestToast());
@@ -164,7 +164,7 @@ public class SettingJobsTest {
         waitFor(() -> screen.getString(R.string.reset_psw_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AuthenticatorActivity.class.getName(), started(screen));
         assertEquals(401, login(StubServerRule.PASSWORD));
-        assertEquals(200, login("newpass9"));
+        assertEquals(200, login(" newpass9"));
     }
 
     @Test

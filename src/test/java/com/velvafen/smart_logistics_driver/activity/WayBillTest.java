@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -107,6 +108,37 @@ public class WayBillTest {
         StubServer.Task t = StubServer.task(113);
         assertEquals("pickuped", t.status);
         assertEquals(Arrays.asList("YT004"), t.transportOrderIds);
+    }
+
+    @Test
+    public void aNumberInTwoRowsIsSubmittedTillItsLastRowIsRemovedOrRescanned() throws Exception {
+        HandleWayBillActivity a = open(HandleWayBillActivity.class, "113", DriverHttpEngine.URL_API_PICKUP_LIST);
+        ViewGroup rows = a.findViewById(R.id.way_bill_num_ll);
+        scan(a, "YT001");
+        scan(a, "YT001");
+        rows.getChildAt(1).findViewById(R.id.way_bill_remove_img).performClick();
+        scan(a, "YT002");
+        scan(a, "YT002");
+        scan(a, rows.getChildAt(2).findViewById(R.id.way_bill_num_1_edit), "YT003");
+        // the rescanned row goes with the number it shows now
+        rows.getChildAt(2).findViewById(R.id.way_bill_remove_img).performClick();
+        assertEquals(3, rows.getChildCount());
+
+        a.findViewById(R.id.finish_btn).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(new HashSet<>(Arrays.asList("YT001", "YT002")), new HashSet<>(StubServer.task(113).transportOrderIds));
+    }
+
+    @Test
+    public void aLargeSquarePhotoIsScaledDown() throws Exception {
+        HandleWayBillActivity a = open(HandleWayBillActivity.class, "113", DriverHttpEngine.URL_API_PICKUP_LIST);
+        ViewGroup strip = a.findViewById(R.id.way_bill_photo_ll);
+        Bitmap square = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.BLUE);
+        a.findViewById(R.id.take_photo_for_way_bill_iv).performClick();
+        camera(a, square);
+        waitFor(() -> strip.getChildCount() == 1);
+        assertEquals(500, width(strip.getChildAt(0).findViewById(R.id.way_bill_num_photo_iv)));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ResponseParsingTest {
     }
 
     @Test
-    public void memberIsReadFromASuccessfulEnvelope() {
+    public void memberIsReadFromASuccessfulEnvelopeWithOrWithoutItsIdentity() {
         MemberData m = MemberData.create(reply(200, "{\"success\":true,\"code\":0,\"requestId\":\"r1\","
                 + "\"content\":{\"id\":\"7\",\"mobile\":\"13800000000\",\"username\":\"D001\",\"realname\":\"张三\","
                 + "\"deptName\":\"null\",\"starLevel\":4,"
@@ -40,6 +40,11 @@ public class ResponseParsingTest {
         assertEquals("", m.getDeptName());
         assertEquals(4, m.getStarLevel());
         assertEquals("driver", m.getIdentityCategory());
+
+        m = MemberData.create(reply(200, "{\"success\":true,\"content\":{\"username\":\"D002\",\"realname\":\"李四\"}}"));
+        assertTrue(m.isSuccess());
+        assertEquals("李四", m.getRealname());
+        assertNull(m.getIdentityCategory());
     }
 
     @Test
