@@ -79,24 +79,20 @@ public class SyncManager {
                         ImageProvider imageProvider = new ImageProvider(custom);
                         List<ImageData> items = imageProvider.getList(sync_path, ":", getDateline());
                         if (!items.isEmpty()) {
-                            boolean recorded = true;
-                            for (ImageData item : items) {
+                            // The provider returns items newest first, so the list is walked from
+                            // its end: the high-water mark moves past each recorded photo, and a
+                            // scan that stops early goes on from there, as does the mark that
+                            // getDateline() reads back from file_sync after a restart.
+                            for (int i = items.size() - 1; i >= 0; i--) {
+                                ImageData item = items.get(i);
                                 // The sync switch is re-read for every item, so turning sync off
                                 // stops the scan partway, and items already added stay recorded.
                                 if (!Config.getSyncStatus(custom)) {
                                     // 切换不同步
-                                    recorded = false;
                                     break;
                                 }
                                 addSyncInfo(getSyncPath(), item.getPath(), item.getFiledate(), item.getFilesize(), item.getDateline(), mount_id);
-                            }
-
-                            // The high-water mark is taken from the first list element, so it
-                            // assumes the provider returns items newest first. It only moves when
-                            // every item was recorded, so photos skipped while sync was off are
-                            // scanned again.
-                            if (recorded) {
-                                mDateline = items.get(0).getDateline();
+                                mDateline = item.getDateline();
                             }
                             DebugFlag.logBugTracer("mDateline:" + mDateline);
                         }

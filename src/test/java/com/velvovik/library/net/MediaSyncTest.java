@@ -20,6 +20,7 @@ import com.velvovik.library.provider.VideoProvider;
 import com.velvovik.library.util.UtilFile;
 import com.velvovik.library.util.UtilOffline;
 
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The media lists over MediaStore, and the photo auto-sync scan into file_sync and the upload queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,17 +123,44 @@ public class MediaSyncTest {
                 .putBoolean("SyncImage", true).putBoolean("sync_status", false).commit();
         SyncManager.delSyncInfoAll();
         SyncManager.mDateline = 0;
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 5; i++) {
             UtilFile.writeFileData(sd + "/DCIM/Camera/off" + i + ".jpg", "photo-" + i, "UTF-8");
             add("images", "/DCIM/Camera/off" + i + ".jpg", 1700000000000L + i);
         }
 
         SyncManager.addSyncFileToDB();
         config.edit().putBoolean("sync_status", true).commit();
-        SyncManager.addSyncFileToDB();
+        // the user switches sync off again while the scan records its third photo
+        Config.LOG_VISIBLE = true;
+        ShadowLog.stream = new PrintStream(System.out) {
+            int recorded;
 
+            @Override
+            public void println(String line) {
+                if (line.contains("addSyncInfo:") && ++recorded == 3) {
+                    config.edit().putBoolean("sync_status", false).commit();
+                }
+            }
+        };
+        try {
+            SyncManager.addSyncFileToDB();
+        } finally {
+            Config.LOG_VISIBLE = false;
+            ShadowLog.stream = null;
+        }
         Cursor rows = SyncManager.getSyncInfos(0, null);
         assertEquals(3, rows.getCount());
+        rows.close();
+
+        // on again, after a restart
+        config.edit().putBoolean("sync_status", true).commit();
+        long mark = SyncManager.mDateline;
+        SyncManager.mDateline = 0;
+        assertEquals(mark, SyncManager.getDateline());
+        SyncManager.addSyncFileToDB();
+
+        rows = SyncManager.getSyncInfos(0, null);
+        assertEquals(5, rows.getCount());
         rows.close();
     }
 }
