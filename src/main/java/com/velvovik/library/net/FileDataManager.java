@@ -43,7 +43,7 @@ public class FileDataManager {
      * deleteListener clears it for everyone.
      */
     public static ViewRefreshListener mListener;
-    public static FileDataManager$ChatSendListener mChatSendListener;
+    public static ChatSendListener mChatSendListener;
 
     /**
      * The column order here must match the COLUMN_* indexes below. Every cursor in this class is
@@ -980,7 +980,7 @@ public class FileDataManager {
         mListener = lis;
     }
 
-    public static void setChatSendListener(FileDataManager$ChatSendListener lis) {
+    public static void setChatSendListener(ChatSendListener lis) {
         mChatSendListener = lis;
     }
 
@@ -990,5 +990,12 @@ public class FileDataManager {
 
     public static void deleteListener() {
         mListener = null;
+    }
+
+    /**
+     * Receives the chat message built after a non-sync upload is queued.
+     */
+    public interface ChatSendListener {
+        void onSendMessage(ChatMessageData chatMessageData);
     }
 }
