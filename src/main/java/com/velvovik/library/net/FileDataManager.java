@@ -718,8 +718,8 @@ public class FileDataManager {
             Cursor cursor = UtilSQLite.getInstance().openQuery("compare_sync", cols,
                     "parent='" + path + "'"
                             + " AND status!=" + DatabaseColumns.SyncStatus.DISKDELETE.ordinal()
-                            + " AND photo_dateline!=" + DatabaseColumns.SyncStatus.UPLOADING.ordinal()
-                            + " AND filesize!=" + DatabaseColumns.SyncStatus.UPLOADING.ordinal()
+                            + " AND photo_dateline!=0"
+                            + " AND filesize!=0"
                             + " AND status!=" + DatabaseColumns.SyncStatus.UUIDELETE.ordinal(),
                     null, db, "photo_dateline DESC", null);
 
