@@ -243,7 +243,7 @@ public class NetManager {
                 // uses. A uri shorter than seven characters would throw here.
                 uri2 = uri2.substring(7);
                 // Sync status 4 follows an upload error.
-                SyncManager.setSyncInfoStatus(uri2, 4);
+                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_ERROR);
             }
         }
         cursor.close();
@@ -305,7 +305,7 @@ public class NetManager {
                 String uri2 = cursor.getString(COLUMNS_URI);
                 uri2 = uri2.substring(7);
                 // A canceled sync upload puts the sync entry back to status 1.
-                SyncManager.setSyncInfoStatus(uri2, 1);
+                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_PENDING);
             }
         }
         cursor.close();
@@ -371,7 +371,7 @@ public class NetManager {
                 String uri2 = cursor.getString(COLUMNS_URI);
                 uri2 = uri2.substring(7);
                 // Sync status 3 follows a successful upload.
-                SyncManager.setSyncInfoStatus(uri2, 3);
+                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_SUCCESS);
             }
         }
         cursor.close();
