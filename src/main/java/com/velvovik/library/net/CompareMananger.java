@@ -197,11 +197,10 @@ public class CompareMananger {
     private void getCompareData(String path, int version, long dateline, boolean first) {
         DebugFlag.logInfo("sql", "getCompareData :mountId=>" + mMountId + "fullPath=>" + path + " version=>" + version + " dateline=>" + dateline);
 
-        Object object = HttpEngine.getInstance().compareSync(path,
+        CompareListData response = HttpEngine.getInstance().compareSync(path,
                 mMountId, version, dateline, first ? 1 : 0, 0);
 
-        if (object != null) {
-            CompareListData response = (CompareListData) object;
+        if (response != null) {
             ArrayList compareList = response.getList();
             if (compareList == null) {
                 return;
