@@ -60,8 +60,8 @@ public class SyncManager {
                 DebugFlag.logBugTracer("addSyncFileToDB:" + mount_id + ":" + sync_path);
                 if (sync_path != null && sync_path.length() != 0) {
                     if (Config.getSyncMountCheck(custom, "SyncMovie")) {
-                        VideoProvider imageProvider = new VideoProvider(custom);
-                        List<VideoData> items = imageProvider.getList(sync_path, ":", getDateline());
+                        VideoProvider videoProvider = new VideoProvider(custom);
+                        List<VideoData> items = videoProvider.getList(sync_path, ":", getDateline());
                         if (!items.isEmpty()) {
                             for (VideoData item : items) {
                                 // This loop only checks the sync switch and records nothing, so

@@ -99,8 +99,8 @@ public class AudioProvider implements AbstractProvider
 						{
 							String dateModified = c.getString(c.getColumnIndexOrThrow(Media.DATE_MODIFIED));
 							long size = c.getLong(c.getColumnIndexOrThrow(Media.SIZE));
-							AudioData imageData = new AudioData(data, dateModified, size);
-							list.add(imageData);
+							AudioData audioData = new AudioData(data, dateModified, size);
+							list.add(audioData);
 						}
 					}
 				}

@@ -95,8 +95,8 @@ public class VideoProvider implements AbstractProvider
 						{
 							String dateModified = c.getString(c.getColumnIndexOrThrow(Media.DATE_MODIFIED));
 							long size = c.getLong(c.getColumnIndexOrThrow(Media.SIZE));
-							VideoData imageData = new VideoData(path, dateModified, size);
-							list.add(imageData);
+							VideoData videoData = new VideoData(path, dateModified, size);
+							list.add(videoData);
 						}
 					}
 				}
