@@ -24,7 +24,7 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
 
 		// The context is built with the custom trust manager and no key managers, so no client
 		// certificate is sent.
-		SSLTrustManager tm = new SSLTrustManager(this);
+		SSLTrustManager tm = new SSLTrustManager();
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 

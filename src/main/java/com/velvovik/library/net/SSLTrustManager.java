@@ -9,9 +9,6 @@ import javax.net.ssl.X509TrustManager;
  */
 class SSLTrustManager implements X509TrustManager {
 
-    SSLTrustManager(SSLSocketFactoryEx factory) {
-    }
-
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
