@@ -28,10 +28,10 @@ import java.util.ArrayList;
  */
 public class ChatDataMananger {
 
-	private final int MSG_SEND_NEW_MESSAGE = 1;
-	private final int MSG_RECEIVED_NEW = 2;
-	private final int MSG_UPDATE_DATELINE = 3;
-	private final int MSG_CHAT_MESSAGE = 4;
+	static final int MSG_SEND_NEW_MESSAGE = 1;
+	static final int MSG_RECEIVED_NEW = 2;
+	static final int MSG_UPDATE_DATELINE = 3;
+	static final int MSG_CHAT_MESSAGE = 4;
 
 	/**
 	 * Indexes into CHAT_ORG_COLS; keep both in the same order.

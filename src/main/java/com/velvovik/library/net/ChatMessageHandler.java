@@ -22,17 +22,17 @@ class ChatMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ChatDataMananger.MSG_SEND_NEW_MESSAGE:
                 if (manager.mChatRoomUpdateListener != null) {
                     manager.mChatRoomUpdateListener.onMessageReceived((ChatMessageData) msg.obj);
                 }
                 break;
-            case 2:
+            case ChatDataMananger.MSG_RECEIVED_NEW:
                 if (manager.mNewsFlagListener != null) {
                     manager.mNewsFlagListener.onNewsComming();
                 }
                 break;
-            case 4:
+            case ChatDataMananger.MSG_CHAT_MESSAGE:
                 if (manager.mChatNotificationListener != null) {
                     manager.mChatNotificationListener.onReceiveChatMessage((ChatNotificationData) msg.obj);
                 }
