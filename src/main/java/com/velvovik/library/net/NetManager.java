@@ -112,18 +112,14 @@ public class NetManager {
      * @param itemId
      */
     public static Cursor getItemCursor(long itemId) {
-        Cursor mCursor = null;
-
         final CustomApplication application = CustomApplication.getInstance();
 
         ContentResolver cr = application.getContentResolver();
 
-        Uri delurl = NetColumns.CONTENT_URI;
-        Uri myUri = ContentUris.withAppendedId(delurl, itemId);
+        Uri uri = NetColumns.CONTENT_URI;
+        Uri myUri = ContentUris.withAppendedId(uri, itemId);
         // The caller owns the returned cursor and must close it.
-        mCursor = cr.query(myUri, PRO_NETMANAGER, null, null, null);
-
-        return mCursor;
+        return cr.query(myUri, PRO_NETMANAGER, null, null, null);
     }
 
     /**
@@ -132,30 +128,24 @@ public class NetManager {
      * @param context
      */
     public static Cursor getUploadCursor(Context context) {
-        Cursor cursor = null;
         ContentResolver cr = context.getContentResolver();
         // Every upload row of the current account except finished ones (status 4), ordered by
         // insert id.
         String selection = "account = '" + Config.getAccountId(context) + "' AND type = 2 AND status != 4";
-        cursor = cr.query(NetColumns.CONTENT_URI, PRO_NETMANAGER, selection, null, "_id");
-
-        return cursor;
+        return cr.query(NetColumns.CONTENT_URI, PRO_NETMANAGER, selection, null, "_id");
     }
 
     /**
      * 通过文件的地址检查
      */
     public static final Cursor getUploadingItems(Context context, String serverFullPath) {
-        Cursor c = null;
-
         // The path is quoted through escapeQuotes, so a single quote in the path cannot break the
         // selection string.
         String selection = "account = '" + Config.getAccountId(context) + "' AND " +
                 "type= 2 AND " +
                 "server_path = '" + escapeQuotes(serverFullPath) + "'";
 
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
-        return c;
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
     }
 
     /**
@@ -165,17 +155,12 @@ public class NetManager {
      * @param filePath
      */
     public static Cursor getDownloadingItem(Context context, String filePath) {
-        Cursor c = null;
-
         // The title goes in as a bound argument, so it needs no quoting. Only pending (1) or
         // running (3) downloads match.
         String selection = "account = '" + Config.getAccountId(context) + "' AND type = 1 AND title = ?" +
                 " AND (status = 1 OR status = 3)";
 
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, new String[]{filePath}, "_id");
-
-        return c;
-
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, new String[]{filePath}, "_id");
     }
 
     /**
@@ -186,14 +171,11 @@ public class NetManager {
      * @param dataType 文件的类型
      */
     public static Cursor getSpecialItem(Context context, String filePath, int dataType) {
-        Cursor c = null;
-
         // Matches downloads by the remote path kept in the uri column, plus data_type.
         String selection = "account = '" + Config.getAccountId(context) + "' AND type= 1"
                 + " AND uri = '" + escapeQuotes(filePath) + "' AND data_type = " + dataType;
 
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, null);
-        return c;
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, null);
     }
 
     /**
@@ -383,13 +365,11 @@ public class NetManager {
      * @param context
      */
     public static Cursor getDownloadingItems(Context context) {
-        Cursor c = null;
         String selection = "account = '" + Config.getAccountId(context) + "' AND " +
                 "type = 1"
                 + " AND (status = 1"
                 + " OR status = 3)";
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
-        return c;
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
     }
 
     /**
@@ -398,11 +378,9 @@ public class NetManager {
      * @param context
      */
     public static Cursor getDownloadCursor(Context context) {
-        Cursor c = null;
         String selection = "account = '" + Config.getAccountId(context) + "' AND type = 1" +
                 " AND (status != 4)";
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
-        return c;
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
     }
 
     /**
@@ -411,11 +389,9 @@ public class NetManager {
      * @param context
      */
     public static Cursor getCompleteCursor(Context context) {
-        Cursor c = null;
         // Finished rows of both types are returned while visible is 0; hiding sets visible to 1.
         String selection = "account = '" + Config.getAccountId(context) + "' AND status = 4 AND visible = 0";
-        c = context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
-        return c;
+        return context.getContentResolver().query(NetColumns.CONTENT_URI, NetManager.PRO_NETMANAGER, selection, null, "_id");
     }
 
     /**

@@ -208,8 +208,7 @@ public class SyncManager {
     public static Cursor getSyncInfo(String uriPath) {
         SQLiteDatabase db = DataBaseHelper.getFileSyncDB(CustomApplication.getInstance()).getReadableDatabase();
         String selection = "uriPath=" + quote(uriPath);
-        Cursor cursor = UtilSQLite.getInstance().openQuery("file_sync", null, selection, "1", db, null, null);
-        return cursor;
+        return UtilSQLite.getInstance().openQuery("file_sync", null, selection, "1", db, null, null);
     }
 
     /**
@@ -233,8 +232,7 @@ public class SyncManager {
     public static Cursor getSyncInfos(int status, String limit) {
         SQLiteDatabase db = DataBaseHelper.getFileSyncDB(CustomApplication.getInstance()).getReadableDatabase();
         String selection = "status=" + status;
-        Cursor cursor = UtilSQLite.getInstance().openQuery("file_sync", null, selection, limit, db, null, null);
-        return cursor;
+        return UtilSQLite.getInstance().openQuery("file_sync", null, selection, limit, db, null, null);
     }
 
     /**
