@@ -56,12 +56,12 @@ public class AlbumShowDataManager {
 		DebugFlag.logInfo("longConnect", "createTable:" + tableName);
 		boolean isSuccess = true;
 		try {
-			String sb = "CREATE TABLE album_show_dateline_record(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+			String sql = "CREATE TABLE album_show_dateline_record(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 					+ "sender varchar[50], receiver varchar[1000], refer varchar[1000], "
 					+ "dateline varchar[30], filehash varchar[100], id varchar[50], "
 					+ "secret varchar[10], like varchar[50], avatar varchar[1000], "
 					+ "phone varchar[20], uuidHash varchar[100]);";
-			db.execSQL(sb);
+			db.execSQL(sql);
 		} catch (Exception ex) {
 			isSuccess = false;
 		}

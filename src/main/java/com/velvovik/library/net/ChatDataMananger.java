@@ -70,10 +70,10 @@ public class ChatDataMananger {
 		DebugFlag.logInfo("longConnect", "createChatMessageTable:" + tableName);
 		boolean isSuccess = true;
 		try {
-			String sb = " CREATE TABLE " + tableName
+			String sql = " CREATE TABLE " + tableName
 					+ " (time BIGINT PRIVATE KEY, sender CHAR[100],content TEXT,"
 					+ "metadata TEXT,type CHAR[50],stat INTEGER DEFAULT 0)";
-			db.execSQL(sb);
+			db.execSQL(sql);
 		} catch (Exception ex) {
 			isSuccess = false;
 		}

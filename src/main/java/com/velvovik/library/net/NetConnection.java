@@ -180,8 +180,8 @@ public final class NetConnection {
      * Sends the params string as-is as a UTF-8 body. The response contract is the same as in the
      * other overload.
      */
-    public static Bundle sendRequest(final String url_, final String method, final String params) {
-        DebugFlag.logNet(LOG_TAG, "sendRequest(): url is: " + url_ + " " + params);
+    public static Bundle sendRequest(final String url, final String method, final String params) {
+        DebugFlag.logNet(LOG_TAG, "sendRequest(): url is: " + url + " " + params);
         HttpClient client = null;
         HttpMethod httpMethod = null;
         String response = "";
@@ -191,7 +191,7 @@ public final class NetConnection {
             if (null == client) {
                 throw new Exception("client is null");
             }
-            httpMethod = new HttpMethod(url_);
+            httpMethod = new HttpMethod(url);
             httpMethod.setMethod(method);
             httpMethod.addHeader("Accept", "application/json");
             httpMethod.addHeader("Content-Type", "application/json");

@@ -52,8 +52,8 @@ public class AudioProvider implements AbstractProvider
 					long duration = c.getInt(c.getColumnIndexOrThrow(Media.DURATION));
 					String dateModified = c.getString(c.getColumnIndexOrThrow(Media.DATE_MODIFIED));
 					long size = c.getLong(c.getColumnIndexOrThrow(Media.SIZE));
-					AudioData data2 = new AudioData(id, title, album, artist, data, displayName, mime, duration, dateModified, size);
-					list.add(data2);
+					AudioData audioData = new AudioData(id, title, album, artist, data, displayName, mime, duration, dateModified, size);
+					list.add(audioData);
 				}
 
 				c.close();

@@ -50,8 +50,8 @@ public class VideoProvider implements AbstractProvider
 					String dateModified = c.getString(c.getColumnIndexOrThrow(Media.DATE_MODIFIED));
 					long size = c.getLong(c.getColumnIndexOrThrow(Media.SIZE));
 
-					VideoData data2 = new VideoData(id, title, album, artist, data, displayName, mime, duration, dateModified, size);
-					list.add(data2);
+					VideoData videoData = new VideoData(id, title, album, artist, data, displayName, mime, duration, dateModified, size);
+					list.add(videoData);
 				}
 
 				c.close();
