@@ -220,12 +220,12 @@ public class NetManager {
             int sync = cursor.getInt(COLUMNS_SYNC); //是否是同步文件
             if (sync == 1) {
                 // 修改同步状态
-                String uri2 = cursor.getString(COLUMNS_URI);
+                String uriPath = cursor.getString(COLUMNS_URI);
                 // Drops the first seven characters of the stored uri to get the key SyncManager
                 // uses. A uri shorter than seven characters would throw here.
-                uri2 = uri2.substring(7);
+                uriPath = uriPath.substring(7);
                 // Sync status 4 follows an upload error.
-                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_ERROR);
+                SyncManager.setSyncInfoStatus(uriPath, SyncManager.STATUS_ERROR);
             }
         }
         cursor.close();
@@ -284,10 +284,10 @@ public class NetManager {
             int sync = cursor.getInt(COLUMNS_SYNC); //是否是同步文件
             if (sync == 1) {
                 // 修改同步状态
-                String uri2 = cursor.getString(COLUMNS_URI);
-                uri2 = uri2.substring(7);
+                String uriPath = cursor.getString(COLUMNS_URI);
+                uriPath = uriPath.substring(7);
                 // A canceled sync upload puts the sync entry back to status 1.
-                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_PENDING);
+                SyncManager.setSyncInfoStatus(uriPath, SyncManager.STATUS_PENDING);
             }
         }
         cursor.close();
@@ -350,10 +350,10 @@ public class NetManager {
             int sync = cursor.getInt(COLUMNS_SYNC); //是否是同步文件
             if (sync == 1) {
                 // 修改同步状态
-                String uri2 = cursor.getString(COLUMNS_URI);
-                uri2 = uri2.substring(7);
+                String uriPath = cursor.getString(COLUMNS_URI);
+                uriPath = uriPath.substring(7);
                 // Sync status 3 follows a successful upload.
-                SyncManager.setSyncInfoStatus(uri2, SyncManager.STATUS_SUCCESS);
+                SyncManager.setSyncInfoStatus(uriPath, SyncManager.STATUS_SUCCESS);
             }
         }
         cursor.close();
