@@ -24,24 +24,24 @@ public class AccountInfoData
         catch (Exception e)
         {
         }
-        AccountInfoData arrayList = null;
+        AccountInfoData accountInfo = null;
         if (jsonObject != null)
         {
-            arrayList = new AccountInfoData();
+            accountInfo = new AccountInfoData();
             int code = data.getInt("code");
-            arrayList.setCode(code);
+            accountInfo.setCode(code);
             // Profile fields are filled only for code 200; any other code fills the error fields
             // instead.
             if (code == 200)
             {
-                arrayList.setMemberId(jsonObject.optInt(KEY_MEMBER_ID));
-                arrayList.setEmail(jsonObject.optString(KEY_EMAIL));
-                arrayList.setMemberName(jsonObject.optString(KEY_MEMBER_NAME));
-                arrayList.setMemberId(jsonObject.optInt(KEY_MEMBER_ID));
-                arrayList.setPhotourl(jsonObject.optString(KEY_PHOTOURL));
-                arrayList.setMemberPhone(jsonObject
+                accountInfo.setMemberId(jsonObject.optInt(KEY_MEMBER_ID));
+                accountInfo.setEmail(jsonObject.optString(KEY_EMAIL));
+                accountInfo.setMemberName(jsonObject.optString(KEY_MEMBER_NAME));
+                accountInfo.setMemberId(jsonObject.optInt(KEY_MEMBER_ID));
+                accountInfo.setPhotourl(jsonObject.optString(KEY_PHOTOURL));
+                accountInfo.setMemberPhone(jsonObject
                         .optString(KEY_MEMBER_PHONE));
-                arrayList.setYunkuCount(jsonObject.optInt(KEY_YUNKU_COUNT));
+                accountInfo.setYunkuCount(jsonObject.optInt(KEY_YUNKU_COUNT));
                 // favorite_names must be present on success, or the loop throws a
                 // NullPointerException.
                 JSONObject favourJsonObject = jsonObject
@@ -56,15 +56,15 @@ public class AccountInfoData
                     favourList.add(favourJsonObject.optString(""
                             + (i + 1)));
                 }
-                arrayList.setFavourList(favourList);
+                accountInfo.setFavourList(favourList);
             }
             else
             {
-                arrayList.setErrnoCode(jsonObject.optInt(KEY_ERRORCODE));
-                arrayList.setErrnoMsg(jsonObject.optString(KEY_ERRORMSG));
+                accountInfo.setErrorCode(jsonObject.optInt(KEY_ERRORCODE));
+                accountInfo.setErrorMsg(jsonObject.optString(KEY_ERRORMSG));
             }
         }
-        return arrayList;
+        return accountInfo;
     }
     
     /**
@@ -83,7 +83,7 @@ public class AccountInfoData
         return email;
     }
 
-    public int getErrnoCode() {
+    public int getErrorCode() {
         return error_code;
     }
     
@@ -129,11 +129,11 @@ public class AccountInfoData
         this.email = email;
     }
 
-    public void setErrnoCode(int errorCode) {
+    public void setErrorCode(int errorCode) {
         this.error_code = errorCode;
     }
     
-    public void setErrnoMsg(String errorMsg) {
+    public void setErrorMsg(String errorMsg) {
         this.error_msg = errorMsg;
     }
 
