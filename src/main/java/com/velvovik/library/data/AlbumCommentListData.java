@@ -46,14 +46,14 @@ public class AlbumCommentListData extends BaseData{
         	while(i<array.length())
         	{
         		JSONObject item = array.optJSONObject(i);
-        		AlbumCommentData data1 =new AlbumCommentData();
-        		data1.setId(item.optString("timeline"));
-        		data1.setSender(item.optString("sender"));
-        		data1.setMessage(item.optString("message"));
+        		AlbumCommentData comment =new AlbumCommentData();
+        		comment.setId(item.optString("timeline"));
+        		comment.setSender(item.optString("sender"));
+        		comment.setMessage(item.optString("message"));
         		// A dateline that is missing or not numeric makes Long.valueOf throw
         		// NumberFormatException.
-        		data1.setDateline(Long.valueOf(item.optString("dateline")));
-        		list.add(data1);
+        		comment.setDateline(Long.valueOf(item.optString("dateline")));
+        		list.add(comment);
         		i++;
         	}
         	obj.setList(list);

@@ -45,14 +45,14 @@ public class AlbumFriendsListData extends BaseData {
 				int length = friendJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject jsonObject2 = friendJsonArray.optJSONObject(i);
-					AlbumMemberInfoData data2 = new AlbumMemberInfoData();
+					JSONObject friend = friendJsonArray.optJSONObject(i);
+					AlbumMemberInfoData memberInfo = new AlbumMemberInfoData();
 					// Only phone, gender and avatar are copied; the name and sort letters stay
 					// null.
-					data2.setPhoneNum(jsonObject2.optString("phone"));
-					data2.setGender(jsonObject2.optString("gender"));
-					data2.setHeadImage(jsonObject2.optString("avatar"));
-					arrayData.albumMemberInfoDatas.add(data2);
+					memberInfo.setPhoneNum(friend.optString("phone"));
+					memberInfo.setGender(friend.optString("gender"));
+					memberInfo.setHeadImage(friend.optString("avatar"));
+					arrayData.albumMemberInfoDatas.add(memberInfo);
 				}
 			}
 			

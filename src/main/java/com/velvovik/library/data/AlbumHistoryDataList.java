@@ -56,15 +56,15 @@ public class AlbumHistoryDataList extends BaseData
         	int len = array.length();
         	for(int i=0;i<len;i++)
         	{
-        		AlbumHistoryData obj1 = new AlbumHistoryData();
+        		AlbumHistoryData historyData = new AlbumHistoryData();
         		JSONObject item = array.optJSONObject(i);
-        		obj1.setRecordId(item.optInt("id"));
-        		obj1.setFromId(item.optInt("from_id"));
-        		obj1.setFromName(item.optString("from_name"));
-        		obj1.setToId(item.optInt("to_id"));
-        		obj1.setToName(item.optString("to_name"));
-        		obj1.setFount(item.optInt("fcount"));
-        		obj1.setDateline(item.optInt("dateline"));
+        		historyData.setRecordId(item.optInt("id"));
+        		historyData.setFromId(item.optInt("from_id"));
+        		historyData.setFromName(item.optString("from_name"));
+        		historyData.setToId(item.optInt("to_id"));
+        		historyData.setToName(item.optString("to_name"));
+        		historyData.setFount(item.optInt("fcount"));
+        		historyData.setDateline(item.optInt("dateline"));
         		
         		JSONArray fileArray = item.optJSONArray("files");
         		ArrayList<HashMap> arrayList = new ArrayList<HashMap>();
@@ -79,31 +79,31 @@ public class AlbumHistoryDataList extends BaseData
         			hashMap.put("fsize", object.opt("fsize"));
         			arrayList.add(hashMap);
 				}
-        		obj1.setFileArr(arrayList);
+        		historyData.setFileArr(arrayList);
         		
-        		list.add(obj1);
+        		list.add(historyData);
         	}
         	obj.setList(list);
         }
         else
         {
-        	JSONObject jsonObject2 = null;
+        	JSONObject errorJson = null;
 			try {
 				// The error branch parses the response text a second time; on failure it returns
 				// null.
-				jsonObject2 = new JSONObject(data.getString("response"));
+				errorJson = new JSONObject(data.getString("response"));
                 } 
 			catch (Exception e)
 			
 				{
                 }
-			if (jsonObject2 == null)
+			if (errorJson == null)
 			{
 				return null;
 			}
         	
-            obj.setErrorCode(jsonObject2.optInt("error_code"));
-            obj.setErrorMsg(jsonObject2.optString("error_msg"));
+            obj.setErrorCode(errorJson.optInt("error_code"));
+            obj.setErrorMsg(errorJson.optString("error_msg"));
         }
         return obj;
 	}

@@ -42,25 +42,25 @@ public class AlbumShowListData extends BaseData{
         	int i=0;
         	while(i<files.length())
         	{
-        		AlbumShowData data2 = new AlbumShowData();
+        		AlbumShowData showData = new AlbumShowData();
         		JSONObject item = files.optJSONObject(i);
-        		data2.setSender(item.optString("sender"));
+        		showData.setSender(item.optString("sender"));
         		// The key "recevier" is read exactly as spelled.
-        		data2.setReceiver(item.optString("recevier"));
-        		data2.setDateline(item.optLong("dateline"));
-        		data2.setFilehash(item.optString("filehash"));
-        		data2.setUuidHash(item.optString("hash"));
-        		data2.setRefer(item.optString("refer"));
-        		data2.setSearchId(item.optString("id"));
+        		showData.setReceiver(item.optString("recevier"));
+        		showData.setDateline(item.optLong("dateline"));
+        		showData.setFilehash(item.optString("filehash"));
+        		showData.setUuidHash(item.optString("hash"));
+        		showData.setRefer(item.optString("refer"));
+        		showData.setSearchId(item.optString("id"));
         		JSONObject property = item.optJSONObject("property");
         		// An empty or missing secret becomes "0"; any other non-numeric text makes
         		// Integer.valueOf throw.
         		String secret = property.optString("secret").equals("")?"0":property.optString("secret");
-        		data2.setCipherType(Integer.valueOf(secret));
-        		data2.setCommentCount(property.optInt("topic_number"));
+        		showData.setCipherType(Integer.valueOf(secret));
+        		showData.setCommentCount(property.optInt("topic_number"));
         		// The sender name is the key used to look up the avatar in "members".
-        		data2.setAvatar(getAvatar(members, data2.getSender()));
-        		list.add(data2);
+        		showData.setAvatar(getAvatar(members, showData.getSender()));
+        		list.add(showData);
         		i++;
         	}
         	obj.setList(list);
