@@ -12,7 +12,7 @@ public class AlbumHistoryData extends BaseData {
 	private String fromName;
 	private int toId;
 	private String toName;
-	private int fount;
+	private int fcount;
 	int dateline;
 	/**
 	 * Holds one HashMap per file with keys fname, fhash and fsize.
@@ -27,8 +27,8 @@ public class AlbumHistoryData extends BaseData {
 	public ArrayList getFileArr() {
 		return fileArr;
 	}
-	public int getFount() {
-		return fount;
+	public int getFcount() {
+		return fcount;
 	}
 	public int getFromId() {
 		return fromId;
@@ -54,8 +54,8 @@ public class AlbumHistoryData extends BaseData {
 	public void setFileArr(ArrayList fileArr) {
 		this.fileArr = fileArr;
 	}
-	public void setFount(int fount) {
-		this.fount = fount;
+	public void setFcount(int fcount) {
+		this.fcount = fcount;
 	}
 	public void setFromId(int fromId) {
 		this.fromId = fromId;

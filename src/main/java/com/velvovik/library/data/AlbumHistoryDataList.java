@@ -63,7 +63,7 @@ public class AlbumHistoryDataList extends BaseData
         		historyData.setFromName(item.optString("from_name"));
         		historyData.setToId(item.optInt("to_id"));
         		historyData.setToName(item.optString("to_name"));
-        		historyData.setFount(item.optInt("fcount"));
+        		historyData.setFcount(item.optInt("fcount"));
         		historyData.setDateline(item.optInt("dateline"));
         		
         		JSONArray fileArray = item.optJSONArray("files");
