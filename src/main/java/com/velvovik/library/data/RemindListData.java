@@ -17,7 +17,7 @@ public class RemindListData {
     private int code;
     private int error_code;
     private String error_msg;
-    private ArrayList fileList;
+    private ArrayList remindList;
 
     /**
      * On code 200 the body must be a JSON array, otherwise the method returns null. On any other
@@ -49,7 +49,7 @@ public class RemindListData {
                     remindList.add(remindData);
                 }
             }
-            data.setFileList(remindList);
+            data.setRemindList(remindList);
 
         } else {
             JSONObject jsonObject = null;
@@ -109,8 +109,8 @@ public class RemindListData {
         return error_msg;
     }
 
-    public ArrayList getFileList() {
-        return fileList;
+    public ArrayList getRemindList() {
+        return remindList;
     }
 
     public void setCode(int code) {
@@ -125,7 +125,7 @@ public class RemindListData {
         this.error_msg = error_msg;
     }
 
-    public void setFileList(ArrayList fileList) {
-    	this.fileList = fileList;
+    public void setRemindList(ArrayList remindList) {
+    	this.remindList = remindList;
     }
 }
