@@ -40,18 +40,18 @@ public class FileListData extends BaseData {
      * 1 读取我的文件+团队文件
      * 其他 读取单个文件列表
      */
-    private int bool;
+    private int listMode;
 
     /**
      * get object from Bundle
      * @param bundle Bundle
      * @param parentPath String
      * @param start int
-     * @param bool int
+     * @param listMode int
      * @param mountId int
      * @return FileListData
      */
-    public static FileListData create(Bundle bundle, String parentPath, int start, int bool, int mountId) {
+    public static FileListData create(Bundle bundle, String parentPath, int start, int listMode, int mountId) {
         // Returns null when "response" is missing or is not a JSON object; the parse exception is
         // swallowed. The arguments other than the bundle are stored as given and are not taken
         // from the JSON.
@@ -80,11 +80,11 @@ public class FileListData extends BaseData {
                 listData.setOrgShare(jsonObject.optInt(KEY_ORG_SHARE));
                 listData.setParentPath(parentPath);
                 listData.setMountId(mountId);
-                listData.setBool(bool);
+                listData.setListMode(listMode);
 
-                // With bool 1 the response is read as two sections, my_files and team_files, into
+                // With listMode 1 the response is read as two sections, my_files and team_files, into
                 // myList and teamList. fileList stays null in this mode.
-                if (bool == 1) {
+                if (listMode == 1) {
                     JSONArray jsonArray = jsonObject.optJSONArray(FileListData.KEY_MY_FILES);
                     if (jsonArray != null) {
                         ArrayList filelist = new ArrayList<>();
@@ -160,11 +160,11 @@ public class FileListData extends BaseData {
     }
 
     /**
-     * get bool
+     * get listMode
      * @return int
      */
-    public int getBool() {
-        return bool;
+    public int getListMode() {
+        return listMode;
     }
 
     @Override
@@ -253,8 +253,8 @@ public class FileListData extends BaseData {
         this.auth = auth;
     }
 
-    public void setBool(int bool) {
-        this.bool = bool;
+    public void setListMode(int listMode) {
+        this.listMode = listMode;
     }
 
     @Override
