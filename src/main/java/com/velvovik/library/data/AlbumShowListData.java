@@ -76,16 +76,16 @@ public class AlbumShowListData extends BaseData{
 	//members: returns an empty string when the user has no entry there
 		public static String  getAvatar(JSONObject json,String username)
 		{
-			String string ="";
+			String avatar ="";
 			try {
 				// A missing member entry or a null json throws here and is caught, so "" is
 				// returned.
-				string = json.optJSONObject(username).optString("avatar");
+				avatar = json.optJSONObject(username).optString("avatar");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			return string;
+			return avatar;
 		}
 		
 	

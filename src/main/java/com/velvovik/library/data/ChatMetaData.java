@@ -81,16 +81,16 @@ public class ChatMetaData implements Parcelable {
 		if (jsonObject == null) {
 			return null;
 		}
-		ChatMetaData meatData = new ChatMetaData();
-		meatData.setFilehash(jsonObject.optString(KEY_FILEHASH));
-		meatData.setMount_id(jsonObject.optInt(KEY_MOUNT_ID));
-		meatData.setHash(jsonObject.optString(KEY_HASH));
-		meatData.setFilesize(jsonObject.optLong(KEY_FILESIZE));
-		meatData.setVersion(jsonObject.optString(KEY_VERSION));
-		meatData.setFullpath(jsonObject.optString(KEY_FULLPATH));
-		meatData.setDir(jsonObject.optInt(KEY_DIR));
+		ChatMetaData metaData = new ChatMetaData();
+		metaData.setFilehash(jsonObject.optString(KEY_FILEHASH));
+		metaData.setMount_id(jsonObject.optInt(KEY_MOUNT_ID));
+		metaData.setHash(jsonObject.optString(KEY_HASH));
+		metaData.setFilesize(jsonObject.optLong(KEY_FILESIZE));
+		metaData.setVersion(jsonObject.optString(KEY_VERSION));
+		metaData.setFullpath(jsonObject.optString(KEY_FULLPATH));
+		metaData.setDir(jsonObject.optInt(KEY_DIR));
 
-		return meatData;
+		return metaData;
 	}
 
 	public int describeContents() {

@@ -39,12 +39,12 @@ public class NeedRefreshListData extends BaseData {
 			if ( listArray != null ) {
 				ArrayList arrayList = new ArrayList();
 				for (int i = 0; i < listArray.length(); ++i) {
-					NeedRefreshData orgData = NeedRefreshData.create(listArray
+					NeedRefreshData refreshData = NeedRefreshData.create(listArray
 							.optJSONObject(i));
 					// Entries that NeedRefreshData.create rejects are skipped, so the list can be
 					// shorter than the JSON array.
-					if (orgData != null) {
-						arrayList.add(orgData);
+					if (refreshData != null) {
+						arrayList.add(refreshData);
 					}
 				}
 				data.setList(arrayList);

@@ -34,15 +34,15 @@ public class RelativeShareListData extends BaseData {
 			if (code == 200) {
 
 				if (jsonArray != null) {
-					ArrayList operationList = new ArrayList();
+					ArrayList shareList = new ArrayList();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						RelativeShareData relativeShareData = RelativeShareData
 								.create(jsonArray.optJSONObject(i));
 						if (relativeShareData != null) {
-							operationList.add(relativeShareData);
+							shareList.add(relativeShareData);
 						}
 					}
-					data.setList(operationList);
+					data.setList(shareList);
 				}
 
 			} else {

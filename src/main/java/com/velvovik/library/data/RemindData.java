@@ -52,7 +52,7 @@ public class RemindData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(memberName);
         parcel.writeInt(isSelected);
     }

@@ -34,7 +34,7 @@ public class ServerListData extends BaseData {
             }
 
             if (response_json != null) {
-                ArrayList userlist = new ArrayList();
+                ArrayList serverList = new ArrayList();
 
                 // optJSONObject gives null for non-object items, for which ServerData.create
                 // returns null, so they are skipped.
@@ -42,13 +42,13 @@ public class ServerListData extends BaseData {
                     JSONObject temp = response_json.optJSONObject(i);
                     ServerData serverData = ServerData.create(temp);
                     if (serverData != null) {
-                        userlist.add(serverData);
+                        serverList.add(serverData);
                     }
 
                 }
 
                 // Entries keep the server's order.
-                response.setServerList(userlist);
+                response.setServerList(serverList);
             } else {
                 response.setServerList(new ArrayList());
             }

@@ -110,13 +110,13 @@ public class ShareMemberData {
      * Emails are copied as returned and may be null; the array has one slot per member.
      */
     public String[] getMemberEmailArray() {
-        String ids[] = new String[memberList == null ? 0 : memberList.size()];
+        String emails[] = new String[memberList == null ? 0 : memberList.size()];
 
         if (memberList != null && memberList.size() > 0) {
             for (int index = 0; index < memberList.size(); index++)
-                ids[index] = ((ContactData) memberList.get(index)).getEmail();
+                emails[index] = ((ContactData) memberList.get(index)).getEmail();
         }
-        return ids;
+        return emails;
     }
 
     public ArrayList getMemberList() {

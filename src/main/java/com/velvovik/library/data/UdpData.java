@@ -31,7 +31,7 @@ public class UdpData {
     /**
      * The host comes from the sender address given by the caller, not from the message body.
      */
-    public static UdpData create(String udp_msg, String remoteE) {
+    public static UdpData create(String udp_msg, String remoteHost) {
 
         JSONObject json = null;
 
@@ -47,7 +47,7 @@ public class UdpData {
         UdpData udpData = new UdpData();
         udpData.setActor(json.optString(ACTOR));
 
-        udpData.setHost(remoteE);
+        udpData.setHost(remoteHost);
         // A missing port or httpport reads as 0.
         udpData.setPort(json.optInt(PORT));
         udpData.setName(json.optString(NAME));
