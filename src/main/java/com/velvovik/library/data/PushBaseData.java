@@ -11,10 +11,8 @@ public class PushBaseData {
 	 * Returns null instead of throwing for any parse failure, including null input.
 	 */
 	protected static JSONObject createJsonObj( String json ) {
-		JSONObject jsons = null;
 		try {
-			jsons = new JSONObject( json );
-			return jsons;
+			return new JSONObject( json );
 		}catch ( Exception e ) {}
 		return null;
 	}
