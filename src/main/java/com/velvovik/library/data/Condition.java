@@ -206,10 +206,10 @@ public class Condition {
             case PREFIX:
             case LIKE:
             case TEXT:
-                payload = "\"" + operator.toString().toLowerCase() + "\",\"" + param.toString() + "\"";
+                payload = "\"" + operator.toString().toLowerCase() + "\",\"" + param + "\"";
                 break;
             default:
-                payload = "\"" + operator.toString().toLowerCase() + "\"," + param.toString();
+                payload = "\"" + operator.toString().toLowerCase() + "\"," + param;
                 break;
         }
         return payload;
