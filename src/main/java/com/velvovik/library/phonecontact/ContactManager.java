@@ -20,7 +20,7 @@ public class ContactManager
 	 * Reads contacts in pages of 50 and concatenates them. Paging stops on the first page that
 	 * reads fewer than 50 rows.
 	 */
-	public static ArrayList getPhoneContactList(Context context, ContactManager$ContactCountListener listener)
+	public static ArrayList getPhoneContactList(Context context, ContactCountListener listener)
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
@@ -40,7 +40,7 @@ public class ContactManager
 	 * Adds one InviteContactData per contact that has at least one kept phone number or at least
 	 * one email. The listener fires once per contact added. Returns the number of rows read.
 	 */
-	private static int getPhoneContactList(Context context, int offset, ContactManager$ContactCountListener listener, ArrayList contacts)
+	private static int getPhoneContactList(Context context, int offset, ContactCountListener listener, ArrayList contacts)
 	{
 		ContentResolver resolver = context.getContentResolver();
 		int rows = 0;
@@ -142,7 +142,7 @@ public class ContactManager
 	/**
 	 * Same paging rule as getPhoneContactList: stop when a page reads fewer than 50 rows.
 	 */
-	public static ArrayList getContactHasEmail(Context context, ContactManager$ContactCountListener listener)
+	public static ArrayList getContactHasEmail(Context context, ContactCountListener listener)
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
@@ -161,7 +161,7 @@ public class ContactManager
 	 * Adds only contacts with at least one email. Phones are passed as null, so callers of
 	 * getPhones() must handle null. Returns the number of rows read.
 	 */
-	private static int getContactHasEmail(Context context, int offset,ContactManager$ContactCountListener listener, ArrayList contacts) {
+	private static int getContactHasEmail(Context context, int offset,ContactCountListener listener, ArrayList contacts) {
 		ContentResolver resolver = context.getContentResolver();
 
 		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
@@ -371,5 +371,13 @@ public class ContactManager
 			contactsCursor.close();
 		}
 
+	}
+
+	/**
+	 * Callback fired once per contact added to a result list, for progress counting.
+	 */
+	public interface ContactCountListener
+	{
+		public void onCountPlusOne();
 	}
 }
