@@ -23,7 +23,7 @@ import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.util.DebugFlag;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilFile;
-import com.velvovik.library.util.UtilFile$FileInfo;
+import com.velvovik.library.util.UtilFile.FileInfo;
 import com.velvovik.library.util.UtilOffline;
 import com.velvovik.library.util.UtilSQLite;
 
@@ -770,7 +770,7 @@ public class FileDataManager {
         String fileName = UtilFile.getFileName(context, uri);
         String fullPath = upFullPath + fileName;
         if (!isSync || !FileDataManager.fileExist(fullPath, mountId)) {
-            UtilFile$FileInfo fileInfo = null;
+            FileInfo fileInfo = null;
 
             // With compression on, an image is re-encoded into the cache folder, and the upload
             // then reads that copy.

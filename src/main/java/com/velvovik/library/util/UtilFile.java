@@ -53,7 +53,7 @@ public class UtilFile {
     /**
      * Name, size and SHA-1 (hex) of the content at uri; null when it cannot be read.
      */
-    public static UtilFile$FileInfo getFileInfo(Context context, Uri uri) {
+    public static FileInfo getFileInfo(Context context, Uri uri) {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
@@ -72,7 +72,7 @@ public class UtilFile {
             for (byte b : digest.digest()) {
                 hash.append(String.format("%02x", b));
             }
-            UtilFile$FileInfo info = new UtilFile$FileInfo();
+            FileInfo info = new FileInfo();
             info.filehash = hash.toString();
             info.filename = getFileName(context, uri);
             info.filesize = size;
@@ -139,5 +139,14 @@ public class UtilFile {
             }
         }
         dir.delete();
+    }
+
+    /**
+     * Content hash, name and size of a file about to be uploaded.
+     */
+    public static class FileInfo {
+        public String filehash;
+        public String filename;
+        public long filesize;
     }
 }
