@@ -44,16 +44,16 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements
         reloadView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         // Row id from column 0 goes in the tag; onClick casts it back to Long.
-        deleteView.setTag(cursor.getLong(0));
-        reloadView.setTag(cursor.getLong(0));
-        int type = cursor.getInt(13);
-        int status = cursor.getInt(5);
-        String title = cursor.getString(6);
-        long size = cursor.getLong(9);
-        long currentSize = cursor.getLong(8);
+        deleteView.setTag(cursor.getLong(NetManager.COLUMNS_ID));
+        reloadView.setTag(cursor.getLong(NetManager.COLUMNS_ID));
+        int type = cursor.getInt(NetManager.COLUMNS_TYPE);
+        int status = cursor.getInt(NetManager.COLUMNS_STATUS);
+        String title = cursor.getString(NetManager.COLUMNS_TITLE);
+        long size = cursor.getLong(NetManager.COLUMNS_TOTALBYTES);
+        long currentSize = cursor.getLong(NetManager.COLUMNS_CURRENTBYTES);
         TextView completeDateView = (TextView) view
                 .findViewById(R.id.complete_date);
-        long completeDate = cursor.getLong(3);
+        long completeDate = cursor.getLong(NetManager.COLUMNS_LASTMODIFY);
         // Column 3 is divided by 1000 before formatting, e.g. 1500000 becomes 1500.
         completeDate = completeDate / 1000;
         ImageView iconView = (ImageView) view.findViewById(R.id.download_icon);
@@ -65,7 +65,7 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements
                 .findViewById(R.id.progress_text);
         DebugFlag.logInfo(
                 this.getClass().getSimpleName(),
-                " id:" + cursor.getLong(0) + "type:" + type + " status:"
+                " id:" + cursor.getLong(NetManager.COLUMNS_ID) + "type:" + type + " status:"
                         + status);
         // Rows are recycled, so visibility is reset on every bind before the type branches change
         // it.
