@@ -116,19 +116,19 @@ public class HttpEngine {
 	 * Percent-encodes each path segment and keeps the slashes. Split with limit -1 keeps empty
 	 * segments, so "a//b/" yields "/a//b/" with a leading slash added. An empty input becomes "/".
 	 */
-	private String decodeRequestUri(String pathInfo) {
-		String encodeChar;
-		String decodeStr = "";
-		String[] strArray = pathInfo.split("/", -1);
-		for (String str : strArray) {
-			if (str.length() > 0) {
-				encodeChar = URLEncoder.encodeUTF8(str);
-				decodeStr += "/" + encodeChar;
+	private String encodeRequestUri(String pathInfo) {
+		String encodedSegment;
+		String encodedUri = "";
+		String[] segments = pathInfo.split("/", -1);
+		for (String segment : segments) {
+			if (segment.length() > 0) {
+				encodedSegment = URLEncoder.encodeUTF8(segment);
+				encodedUri += "/" + encodedSegment;
 			} else {
-				decodeStr += "/";
+				encodedUri += "/";
 			}
 		}
-		return decodeStr;
+		return encodedUri;
 	}
 
 	/**
