@@ -473,10 +473,10 @@ public class HttpEngine {
 					params, null);
 
 			String result = bundle.getString("response");
-			int errorID = bundle.getInt("code");
+			int code = bundle.getInt("code");
 
 			// Any non-200 code maps to an empty array rather than null.
-			if (errorID != 200) {
+			if (code != 200) {
 				return new String[] {};
 			}
 
