@@ -34,18 +34,18 @@ public class UtilDialog {
  
     public static void showLogoutDialog(Context context) {
 
-        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+        CustomAlertDialogCreater logoutDialog = CustomAlertDialogCreater
                 .build(context);
 
-        mustUpdatedDialog
+        logoutDialog
                 .setMessage(
                         context.getString(R.string.tip_release))
                 .setTitle(context.getString(R.string.release));
 
-        mustUpdatedDialog.setOnPositiveListener(new LogoutListener(context));
+        logoutDialog.setOnPositiveListener(new LogoutListener(context));
 
-        mustUpdatedDialog.setOnNegativeListener(null);
-        mustUpdatedDialog.create().show();
+        logoutDialog.setOnNegativeListener(null);
+        logoutDialog.create().show();
     }
 
 
@@ -74,19 +74,19 @@ public class UtilDialog {
         final String thumbnailPath = UtilOffline.getCachePath() + ".thumbnail/";
         final String cacheTemp = UtilOffline.getCacheTempPath();
 
-        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+        CustomAlertDialogCreater clearCacheDialog = CustomAlertDialogCreater
                 .build(context);
 
-        mustUpdatedDialog.setTitle(context.getString(R.string.clear_cache))
+        clearCacheDialog.setTitle(context.getString(R.string.clear_cache))
                 .setMessage(context.getString(R.string.tip_clear_local_cache))
                 .setCancelAble(false);
 
-        mustUpdatedDialog
+        clearCacheDialog
                 .setOnPositiveListener(new ClearCacheListener(path, thumbnailPath, cacheTemp, context));
 
-        mustUpdatedDialog.setOnNegativeListener(null);
+        clearCacheDialog.setOnNegativeListener(null);
 
-        mustUpdatedDialog.create().show();
+        clearCacheDialog.create().show();
     }
 
  
@@ -94,21 +94,21 @@ public class UtilDialog {
                                            CustomAlertDialogCreater.DialogBtnListner listner,
                                            VersionData version) {
         if (version != null) {
-            CustomAlertDialogCreater mustUpdtedDialog = CustomAlertDialogCreater
+            CustomAlertDialogCreater updateDialog = CustomAlertDialogCreater
                     .build(context);
-            mustUpdtedDialog
+            updateDialog
                     .setTitle(context.getString(R.string.app_name))
                     .setMessage(
                             String.format(
                                     context.getString(R.string.tip_find_new_version),
                                     version.getVersion())).setCancelAble(false);
 
-            mustUpdtedDialog.setOnPositiveListener(listner);
-            mustUpdtedDialog.setOnNegativeListener(null);
+            updateDialog.setOnPositiveListener(listner);
+            updateDialog.setOnNegativeListener(null);
             // A failure while showing is swallowed, so the update prompt can silently not appear.
             // No dialog is built at all when version is null.
             try {
-                mustUpdtedDialog.create().show();
+                updateDialog.create().show();
             } catch (Exception e) {
             }
         }
