@@ -130,19 +130,19 @@ public class UtilDialog {
      * Uses the application context, so this works without an Activity, and the int overload takes
      * a string resource id.
      */
-    public static void showNormalToast(int catchError) {
+    public static void showNormalToast(int resId) {
         Toast.makeText(CustomApplication.getInstance(),
-                catchError, Toast.LENGTH_SHORT).show();
+                resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showNormalToast(String catchError) {
+    public static void showNormalToast(String message) {
         Toast.makeText(CustomApplication.getInstance(),
-                catchError, Toast.LENGTH_SHORT).show();
+                message, Toast.LENGTH_SHORT).show();
     }
 
 
-    public static void showTopToast(Context context, int catchError) {
-        Toast toast = Toast.makeText(context, catchError,
+    public static void showTopToast(Context context, int resId) {
+        Toast toast = Toast.makeText(context, resId,
                 Toast.LENGTH_SHORT);
         // A y offset of -300 from the default gravity moves the toast up toward the top of the
         // screen.
@@ -151,8 +151,8 @@ public class UtilDialog {
     }
 
 
-    public static void showTopToast(Context context, String catchError) {
-        Toast toast = Toast.makeText(context, catchError,
+    public static void showTopToast(Context context, String message) {
+        Toast toast = Toast.makeText(context, message,
                 Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, -300);
         toast.show();
@@ -169,9 +169,9 @@ public class UtilDialog {
     }
 
  
-    public static void showCrossThreadToast(int info) {
+    public static void showCrossThreadToast(int resId) {
         if (mIMethod != null) {
-            mIMethod.showCrossThreadToast(info);
+            mIMethod.showCrossThreadToast(resId);
         }
     }
 
@@ -180,14 +180,14 @@ public class UtilDialog {
      * The context must be an Activity, or the cast throws. The dialog is built even when the
      * activity is finishing, but it is only shown while the activity is still alive.
      */
-    public static void showDialogLoading(Context context, String title,
-                                          DialogInterface.OnKeyListener listener, boolean flag) {
+    public static void showDialogLoading(Context context, String message,
+                                          DialogInterface.OnKeyListener listener, boolean cancelable) {
         dismissLoadingDialog(context);
         loadingDialog = new ProgressDialog(context);
-        loadingDialog.setMessage(title);
+        loadingDialog.setMessage(message);
         loadingDialog.setOnKeyListener(listener);
         loadingDialog.setIndeterminate(true);
-        loadingDialog.setCancelable(flag);
+        loadingDialog.setCancelable(cancelable);
 
         if (!((Activity) context).isFinishing()) {
             loadingDialog.show();
