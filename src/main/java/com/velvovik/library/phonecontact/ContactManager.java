@@ -344,13 +344,13 @@ public class ContactManager
 					ContactPhoneNum phoneNum = new ContactPhoneNum();
 					try
 					{
-						int idIndex = contactsCursor.getColumnIndex("name");
-						int contactIndex = contactsCursor.getColumnIndex("number");
-						phoneNum.setContactName(contactsCursor.getString(idIndex));
+						int nameIndex = contactsCursor.getColumnIndex("name");
+						int numberIndex = contactsCursor.getColumnIndex("number");
+						phoneNum.setContactName(contactsCursor.getString(nameIndex));
 						// Inside the do-while, continue advances to the next row. Nameless rows
 						// are skipped.
 						if (phoneNum.getContactName() == null) continue;
-						String num = contactsCursor.getString(contactIndex);
+						String num = contactsCursor.getString(numberIndex);
 						ArrayList phoneNumList = new ArrayList();
 						phoneNumList.add(num);
 						phoneNum.setPhoneNumList(phoneNumList);
