@@ -15,7 +15,7 @@ public class MimeTypes {
 	private Map mMimeTypes = new HashMap();
 
 	public String getMimeType(String url) {
-		String str;
+		String mimeType;
 		String type;
 		String extension = UtilFile.getExtension(url);
 
@@ -28,15 +28,15 @@ public class MimeTypes {
 
 		// The local map is looked up in lower case, as put() stores its extensions.
 		extension = extension.toLowerCase();
-		str = (String) mMimeTypes.get(extension);
+		mimeType = (String) mMimeTypes.get(extension);
 
-		if (str == null) {
+		if (mimeType == null) {
 			// Unknown or empty extensions fall back to the wildcard type, so callers never get
 			// null.
-			str = "*/*";
+			mimeType = "*/*";
 		}
 
-		return str;
+		return mimeType;
 	}
 	public void put(String _extension, String _mimeType) {
 		_extension = _extension.toLowerCase();
