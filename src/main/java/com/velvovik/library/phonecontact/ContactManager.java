@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
 import com.velvovik.library.ContactPhoneNum;
+import com.velvovik.library.IConstant;
 import com.velvovik.library.util.DebugFlag;
 
 import java.util.ArrayList;
@@ -24,13 +25,13 @@ public class ContactManager
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
-		int count = 50;
+		int count = IConstant.CONTACT_LIST_SIZE;
 
 		// Keep loading pages while a page reads exactly 50 rows
-		while(count == 50)
+		while(count == IConstant.CONTACT_LIST_SIZE)
 		{
 			count = getPhoneContactList(context,offset,listener,newlList);
-			offset = offset + 50;
+			offset = offset + IConstant.CONTACT_LIST_SIZE;
 		}
 		
 		return newlList;
@@ -47,7 +48,7 @@ public class ContactManager
 
 		// The ordering and LIMIT/OFFSET are appended to the sort-order argument, so paging depends
 		// on the provider passing them through to SQL.
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT " + IConstant.CONTACT_LIST_SIZE + " OFFSET " + offset);
 
 		if (cursor != null)
 		{
@@ -146,12 +147,12 @@ public class ContactManager
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
-		int count = 50;
+		int count = IConstant.CONTACT_LIST_SIZE;
 
-		while(count == 50)
+		while(count == IConstant.CONTACT_LIST_SIZE)
 		{
 			count = getContactHasEmail(context,offset,listener,newlList);
-			offset = offset + 50;
+			offset = offset + IConstant.CONTACT_LIST_SIZE;
 		}
 		
 		return newlList;
@@ -164,7 +165,7 @@ public class ContactManager
 	private static int getContactHasEmail(Context context, int offset,ContactCountListener listener, ArrayList contacts) {
 		ContentResolver resolver = context.getContentResolver();
 
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT " + IConstant.CONTACT_LIST_SIZE + " OFFSET " + offset);
 
 		if (cursor == null) 
 		{
