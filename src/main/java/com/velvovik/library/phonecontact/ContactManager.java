@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
 import com.velvovik.library.ContactPhoneNum;
+import com.velvovik.library.IConstant;
 import com.velvovik.library.util.DebugFlag;
 
 import java.util.ArrayList;
@@ -20,17 +21,17 @@ public class ContactManager
 	 * Reads contacts in pages of 50 and concatenates them. Paging stops on the first page that
 	 * reads fewer than 50 rows.
 	 */
-	public static ArrayList getPhoneContactList(Context context, ContactManager$ContactCountListener listener)
+	public static ArrayList getPhoneContactList(Context context, ContactCountListener listener)
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
-		int count = 50;
+		int count = IConstant.CONTACT_LIST_SIZE;
 
 		// Keep loading pages while a page reads exactly 50 rows
-		while(count == 50)
+		while(count == IConstant.CONTACT_LIST_SIZE)
 		{
 			count = getPhoneContactList(context,offset,listener,newlList);
-			offset = offset + 50;
+			offset = offset + IConstant.CONTACT_LIST_SIZE;
 		}
 		
 		return newlList;
@@ -40,14 +41,14 @@ public class ContactManager
 	 * Adds one InviteContactData per contact that has at least one kept phone number or at least
 	 * one email. The listener fires once per contact added. Returns the number of rows read.
 	 */
-	private static int getPhoneContactList(Context context, int offset, ContactManager$ContactCountListener listener, ArrayList contacts)
+	private static int getPhoneContactList(Context context, int offset, ContactCountListener listener, ArrayList contacts)
 	{
 		ContentResolver resolver = context.getContentResolver();
 		int rows = 0;
 
 		// The ordering and LIMIT/OFFSET are appended to the sort-order argument, so paging depends
 		// on the provider passing them through to SQL.
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT " + IConstant.CONTACT_LIST_SIZE + " OFFSET " + offset);
 
 		if (cursor != null)
 		{
@@ -142,16 +143,16 @@ public class ContactManager
 	/**
 	 * Same paging rule as getPhoneContactList: stop when a page reads fewer than 50 rows.
 	 */
-	public static ArrayList getContactHasEmail(Context context, ContactManager$ContactCountListener listener)
+	public static ArrayList getContactHasEmail(Context context, ContactCountListener listener)
 	{
 		ArrayList newlList = new ArrayList();
 		int offset = 0;
-		int count = 50;
+		int count = IConstant.CONTACT_LIST_SIZE;
 
-		while(count == 50)
+		while(count == IConstant.CONTACT_LIST_SIZE)
 		{
 			count = getContactHasEmail(context,offset,listener,newlList);
-			offset = offset + 50;
+			offset = offset + IConstant.CONTACT_LIST_SIZE;
 		}
 		
 		return newlList;
@@ -161,10 +162,10 @@ public class ContactManager
 	 * Adds only contacts with at least one email. Phones are passed as null, so callers of
 	 * getPhones() must handle null. Returns the number of rows read.
 	 */
-	private static int getContactHasEmail(Context context, int offset,ContactManager$ContactCountListener listener, ArrayList contacts) {
+	private static int getContactHasEmail(Context context, int offset,ContactCountListener listener, ArrayList contacts) {
 		ContentResolver resolver = context.getContentResolver();
 
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 50 OFFSET " + offset);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER }, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT " + IConstant.CONTACT_LIST_SIZE + " OFFSET " + offset);
 
 		if (cursor == null) 
 		{
@@ -344,13 +345,13 @@ public class ContactManager
 					ContactPhoneNum phoneNum = new ContactPhoneNum();
 					try
 					{
-						int idIndex = contactsCursor.getColumnIndex("name");
-						int contactIndex = contactsCursor.getColumnIndex("number");
-						phoneNum.setContactName(contactsCursor.getString(idIndex));
+						int nameIndex = contactsCursor.getColumnIndex("name");
+						int numberIndex = contactsCursor.getColumnIndex("number");
+						phoneNum.setContactName(contactsCursor.getString(nameIndex));
 						// Inside the do-while, continue advances to the next row. Nameless rows
 						// are skipped.
 						if (phoneNum.getContactName() == null) continue;
-						String num = contactsCursor.getString(contactIndex);
+						String num = contactsCursor.getString(numberIndex);
 						ArrayList phoneNumList = new ArrayList();
 						phoneNumList.add(num);
 						phoneNum.setPhoneNumList(phoneNumList);
@@ -371,5 +372,13 @@ public class ContactManager
 			contactsCursor.close();
 		}
 
+	}
+
+	/**
+	 * Callback fired once per contact added to a result list, for progress counting.
+	 */
+	public interface ContactCountListener
+	{
+		public void onCountPlusOne();
 	}
 }

@@ -34,18 +34,18 @@ public class UtilDialog {
  
     public static void showLogoutDialog(Context context) {
 
-        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+        CustomAlertDialogCreater logoutDialog = CustomAlertDialogCreater
                 .build(context);
 
-        mustUpdatedDialog
+        logoutDialog
                 .setMessage(
                         context.getString(R.string.tip_release))
                 .setTitle(context.getString(R.string.release));
 
-        mustUpdatedDialog.setOnPositiveListener(new LogoutListener(context));
+        logoutDialog.setOnPositiveListener(new LogoutListener(context));
 
-        mustUpdatedDialog.setOnNegativeListener(null);
-        mustUpdatedDialog.create().show();
+        logoutDialog.setOnNegativeListener(null);
+        logoutDialog.create().show();
     }
 
 
@@ -74,19 +74,19 @@ public class UtilDialog {
         final String thumbnailPath = UtilOffline.getCachePath() + ".thumbnail/";
         final String cacheTemp = UtilOffline.getCacheTempPath();
 
-        CustomAlertDialogCreater mustUpdatedDialog = CustomAlertDialogCreater
+        CustomAlertDialogCreater clearCacheDialog = CustomAlertDialogCreater
                 .build(context);
 
-        mustUpdatedDialog.setTitle(context.getString(R.string.clear_cache))
+        clearCacheDialog.setTitle(context.getString(R.string.clear_cache))
                 .setMessage(context.getString(R.string.tip_clear_local_cache))
                 .setCancelAble(false);
 
-        mustUpdatedDialog
+        clearCacheDialog
                 .setOnPositiveListener(new ClearCacheListener(path, thumbnailPath, cacheTemp, context));
 
-        mustUpdatedDialog.setOnNegativeListener(null);
+        clearCacheDialog.setOnNegativeListener(null);
 
-        mustUpdatedDialog.create().show();
+        clearCacheDialog.create().show();
     }
 
  
@@ -94,21 +94,21 @@ public class UtilDialog {
                                            CustomAlertDialogCreater.DialogBtnListner listner,
                                            VersionData version) {
         if (version != null) {
-            CustomAlertDialogCreater mustUpdtedDialog = CustomAlertDialogCreater
+            CustomAlertDialogCreater updateDialog = CustomAlertDialogCreater
                     .build(context);
-            mustUpdtedDialog
+            updateDialog
                     .setTitle(context.getString(R.string.app_name))
                     .setMessage(
                             String.format(
                                     context.getString(R.string.tip_find_new_version),
                                     version.getVersion())).setCancelAble(false);
 
-            mustUpdtedDialog.setOnPositiveListener(listner);
-            mustUpdtedDialog.setOnNegativeListener(null);
+            updateDialog.setOnPositiveListener(listner);
+            updateDialog.setOnNegativeListener(null);
             // A failure while showing is swallowed, so the update prompt can silently not appear.
             // No dialog is built at all when version is null.
             try {
-                mustUpdtedDialog.create().show();
+                updateDialog.create().show();
             } catch (Exception e) {
             }
         }
@@ -130,19 +130,19 @@ public class UtilDialog {
      * Uses the application context, so this works without an Activity, and the int overload takes
      * a string resource id.
      */
-    public static void showNormalToast(int catchError) {
+    public static void showNormalToast(int resId) {
         Toast.makeText(CustomApplication.getInstance(),
-                catchError, Toast.LENGTH_SHORT).show();
+                resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showNormalToast(String catchError) {
+    public static void showNormalToast(String message) {
         Toast.makeText(CustomApplication.getInstance(),
-                catchError, Toast.LENGTH_SHORT).show();
+                message, Toast.LENGTH_SHORT).show();
     }
 
 
-    public static void showTopToast(Context context, int catchError) {
-        Toast toast = Toast.makeText(context, catchError,
+    public static void showTopToast(Context context, int resId) {
+        Toast toast = Toast.makeText(context, resId,
                 Toast.LENGTH_SHORT);
         // A y offset of -300 from the default gravity moves the toast up toward the top of the
         // screen.
@@ -151,8 +151,8 @@ public class UtilDialog {
     }
 
 
-    public static void showTopToast(Context context, String catchError) {
-        Toast toast = Toast.makeText(context, catchError,
+    public static void showTopToast(Context context, String message) {
+        Toast toast = Toast.makeText(context, message,
                 Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, -300);
         toast.show();
@@ -169,9 +169,9 @@ public class UtilDialog {
     }
 
  
-    public static void showCrossThreadToast(int info) {
+    public static void showCrossThreadToast(int resId) {
         if (mIMethod != null) {
-            mIMethod.showCrossThreadToast(info);
+            mIMethod.showCrossThreadToast(resId);
         }
     }
 
@@ -180,14 +180,14 @@ public class UtilDialog {
      * The context must be an Activity, or the cast throws. The dialog is built even when the
      * activity is finishing, but it is only shown while the activity is still alive.
      */
-    public static void showDialogLoading(Context context, String title,
-                                          DialogInterface.OnKeyListener listener, boolean flag) {
+    public static void showDialogLoading(Context context, String message,
+                                          DialogInterface.OnKeyListener listener, boolean cancelable) {
         dismissLoadingDialog(context);
         loadingDialog = new ProgressDialog(context);
-        loadingDialog.setMessage(title);
+        loadingDialog.setMessage(message);
         loadingDialog.setOnKeyListener(listener);
         loadingDialog.setIndeterminate(true);
-        loadingDialog.setCancelable(flag);
+        loadingDialog.setCancelable(cancelable);
 
         if (!((Activity) context).isFinishing()) {
             loadingDialog.show();
