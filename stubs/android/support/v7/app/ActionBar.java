@@ -10,9 +10,10 @@ public class ActionBar {
     }
 
     /**
-     * Shows the back (home-as-up) arrow on the bar. The detail screens call it after setTitle.
+     * Shows or hides the back (home-as-up) arrow on the bar. The detail screens turn it on after
+     * setTitle.
      */
-    public void c() {
-        frameworkActionBar.setDisplayHomeAsUpEnabled(true);
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        frameworkActionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Base of the app's screens with an action bar. The screens are the click listener of their own
  * views: they override onClick and call super.onClick(v) first. The bar's home (back) arrow, which
- * a screen turns on with getSupportActionBar().c(), finishes the screen.
+ * a screen turns on with getSupportActionBar().setDisplayHomeAsUpEnabled(true), finishes the screen.
  */
 public class BaseActionBarActivity extends ActionBarActivity implements View.OnClickListener {
 

@@ -46,7 +46,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
 
     private void initTitleBar() {
         setTitle(R.string.modify_password);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
     }

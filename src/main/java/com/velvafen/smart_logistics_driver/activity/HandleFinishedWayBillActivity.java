@@ -54,7 +54,7 @@ public class HandleFinishedWayBillActivity extends BaseActionBarActivity {
 
     private void populateViews() {
         setTitle(R.string.handle_way_bill);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
 
         if (orderData == null) {

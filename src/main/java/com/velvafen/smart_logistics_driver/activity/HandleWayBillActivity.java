@@ -111,7 +111,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
 
     private void bindOrderData() {
         setTitle(R.string.handle_way_bill);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         intent = getIntent();
         // The order is passed under the OrderData class name. When it is missing the page only

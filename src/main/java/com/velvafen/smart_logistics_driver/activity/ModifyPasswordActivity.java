@@ -33,7 +33,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Htt
     private void initView() {
         loadingDialog = CommonUtil.createLoadingDialog(this, getString(R.string.tip_is_loading), true);
 
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("修改密码");
         Button sendBtn = (Button) getLayoutInflater().inflate(R.layout.function_layout_func_btn, null);
         sendBtn.setText("提交");

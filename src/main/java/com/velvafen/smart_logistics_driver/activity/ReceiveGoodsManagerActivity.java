@@ -46,7 +46,7 @@ public class ReceiveGoodsManagerActivity extends BaseActionBarActivity implement
 
     private void initViews() {
         setTitle(R.string.receive_goods_manager);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabTexts[TAB_NEW] = (TextView) findViewById(R.id.new_task_txt);
         tabTexts[TAB_PICK_UP] = (TextView) findViewById(R.id.pick_up_txt);

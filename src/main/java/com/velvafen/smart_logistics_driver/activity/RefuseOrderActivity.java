@@ -32,7 +32,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
                 intent.getStringExtra(RefuseOrderActivity.class.getSimpleName()));
 
         setTitle(failedPickUp ? R.string.fail_to_pick_up : R.string.refuse_order);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Button submitBtn = (Button) getLayoutInflater().inflate(R.layout.function_layout_func_btn, null);
         submitBtn.setText("提交");
         submitBtn.setTextColor(getResources().getColor(R.color.theme_yellow));

@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActionBarActivity implements HttpEngine
 
     private void initViews() {
         setTitle(R.string.system_setting);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         voicePromptSwitch = (Switch) findViewById(R.id.voice_prompt_switch);

@@ -32,7 +32,7 @@ public class ShowBigImageActivty extends BaseActionBarActivity implements Gestur
     private ArrayList<String> photoPaths;
 
     private void initViews() {
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageView = (ImageView) findViewById(R.id.big_image_iv);
         imageView.setOnTouchListener(this);
         gestureDetector = GestureDetectorFactory.newInstance(this, this);
