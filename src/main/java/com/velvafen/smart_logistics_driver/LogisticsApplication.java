@@ -34,24 +34,24 @@ public class LogisticsApplication
   /**
    * Returns null when nothing has been added, or when the class name is not in the map.
    */
-  public Activity getActivity(String paramString)
+  public Activity getActivity(String className)
   {
-    if ((this.activityMap == null) || (!this.activityMap.containsKey(paramString))) {
+    if ((this.activityMap == null) || (!this.activityMap.containsKey(className))) {
       return null;
     }
-    return (Activity)this.activityMap.get(paramString);
+    return (Activity)this.activityMap.get(className);
   }
   
   /**
    * Builds the map lazily. A second instance of the same class replaces the first entry, so only
    * the most recent one is tracked.
    */
-  public void addActivity(Activity paramActivity)
+  public void addActivity(Activity activity)
   {
     if (this.activityMap == null) {
       this.activityMap = new HashMap();
     }
-    this.activityMap.put(paramActivity.getClass().getName(), paramActivity);
+    this.activityMap.put(activity.getClass().getName(), activity);
   }
   
   /**
@@ -63,12 +63,12 @@ public class LogisticsApplication
     if (this.activityMap == null) {
       return;
     }
-    Iterator localIterator = this.activityMap.values().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.activityMap.values().iterator();
+    while (iterator.hasNext())
     {
-      Activity localActivity = (Activity)localIterator.next();
-      if (localActivity != null) {
-        localActivity.finish();
+      Activity activity = (Activity)iterator.next();
+      if (activity != null) {
+        activity.finish();
       }
     }
   }
@@ -77,10 +77,10 @@ public class LogisticsApplication
    * Removes by class name, so this also drops a newer instance of the same class that replaced
    * this one.
    */
-  public void removeActivity(Activity paramActivity)
+  public void removeActivity(Activity activity)
   {
-    if ((this.activityMap != null) && (this.activityMap.containsKey(paramActivity.getClass().getName()))) {
-      this.activityMap.remove(paramActivity.getClass().getName());
+    if ((this.activityMap != null) && (this.activityMap.containsKey(activity.getClass().getName()))) {
+      this.activityMap.remove(activity.getClass().getName());
     }
   }
   
