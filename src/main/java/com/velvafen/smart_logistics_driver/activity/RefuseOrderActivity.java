@@ -51,8 +51,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
         if (failedPickUp) {
             DriverHttpEngine.getInstance().failedRecvOrder(this, this, orderId, reason);
         } else {
-            // This overload sends the reject.
-            DriverHttpEngine.getInstance().getAlreadyPickUpList(this, this, orderId, reason);
+            DriverHttpEngine.getInstance().rejectOrder(this, this, orderId, reason);
         }
     }
 

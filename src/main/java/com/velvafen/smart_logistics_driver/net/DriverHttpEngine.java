@@ -223,11 +223,7 @@ public class DriverHttpEngine extends HttpEngine{
         return null;
     }
 
-    /**
-     * Despite its name, this overload sends a reject-order request under API_ID_REJECT_ORDER, not
-     * a list request.
-     */
-    public AsyncTask getAlreadyPickUpList(Context context, DataListener listener, String taskId, String reason) {
+    public AsyncTask rejectOrder(Context context, DataListener listener, String taskId, String reason) {
         try {
             return commonEngine(context, API_ID_REJECT_ORDER, URL_API_REJECT_ORDER, RequestBuilder.buildTaskReasonRequest(taskId, reason), listener, LogisticsBaseData.class.getName(), "POST");
         } catch (JSONException e) {
