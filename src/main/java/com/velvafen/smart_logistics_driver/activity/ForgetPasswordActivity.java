@@ -160,8 +160,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
 
     @Override
     public void onReceivedData(int responseCode, Object data, int resultCode) {
-        // 17: reset password request, 18: auth code request
-        if (responseCode == 17) {
+        if (responseCode == DriverHttpEngine.API_ID_FORGET_PASSWORD) {
             if (data != null) {
                 LogisticsBaseData accountData = (LogisticsBaseData) data;
                 if (accountData.isSuccess()) {
@@ -174,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
                 //fail
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (responseCode == 18) {
+        } else if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             if (data != null) {
                 LogisticsBaseData result = (LogisticsBaseData) data;
                 if (result.isSuccess()) {
@@ -193,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (responseCode == 18) {
+        if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             startCountdown();
         }
     }
@@ -204,7 +203,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
             loadingDialog = CommonUtil.createProgressDialog(this, getString(R.string.tip_is_loading), true);
         }
         loadingDialog.show();
-        if (responseCode == 18) {
+        if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             disableAuthCodeButton();
         }
     }

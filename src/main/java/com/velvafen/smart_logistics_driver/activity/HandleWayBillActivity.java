@@ -479,12 +479,12 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
     public void onReceivedData(int requestCode, Object result, int errorCode) {
         // errorCode 1 means the network is disconnected, and it is handled before any request
         // code. No request end follows it, so the loading dialog is closed here.
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             if (submitDialog != null && submitDialog.isShowing()) {
                 submitDialog.dismiss();
             }
-        } else if (requestCode == 8) {
+        } else if (requestCode == DriverHttpEngine.API_ID_FAILED_RECV_ORDER) {
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;
                 if (data.isSuccess()) {
@@ -497,7 +497,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
             } else {
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == DriverHttpEngine.API_ID_SUCC_RECV_ORDER) {
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;
                 if (data.isSuccess()) {
@@ -509,7 +509,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
             } else {
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == DriverHttpEngine.API_ID_UPLOAD_FILE) {
             uploadedCount++;
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;
@@ -532,7 +532,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
     public void onRequestEnd(int requestCode) {
         // Only once every photo request has ended is the receipt submitted. The loading dialog is
         // closed by the end of any other request.
-        if (requestCode == 11) {
+        if (requestCode == DriverHttpEngine.API_ID_UPLOAD_FILE) {
             if (uploadedCount >= photoPaths.size()) {
                 submitReceive();
             }

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
     public void onReceivedData(int requestCode, Object result, int errorCode) {
         // Request code 10 is the user info. On success it is cached in the engine and saved to the
         // session.
-        if (requestCode == 10) {
+        if (requestCode == DriverHttpEngine.API_ID_GET_USER_INFO) {
             if (result != null) {
                 MemberData memberData = (MemberData) result;
                 if (memberData.isSuccess()) {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
         }
         // Request code 14 is the version check. The update dialog appears only when the code is
         // 200 and an update is flagged.
-        if (requestCode == 14) {
+        if (requestCode == DriverHttpEngine.API_ID_CHECK_VERSION) {
             VersionData versionData = (VersionData) result;
             if (versionData != null && versionData.getCode() == 200) {
                 if (versionData.isUpdate()) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.velvafen.smart_logistics_driver.LogisticsApplication;
 import com.velvafen.smart_logistics_driver.R;
 import com.velvafen.smart_logistics_driver.data.LogisticsBaseData;
+import com.velvafen.smart_logistics_driver.net.DriverHttpEngine;
 import com.velvafen.smart_logistics_driver.util.AccountSession;
 import com.velvafen.smart_logistics_driver.util.CommonUtil;
 import com.velvovik.library.BaseActionBarActivity;
@@ -70,9 +71,9 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Htt
             loadingDialog.dismiss();
         }
 
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
-        } else if (requestCode == 13) {
+        } else if (requestCode == DriverHttpEngine.API_ID_RESET_PASSWORD) {
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;
                 // The result toast goes through the handler rather than being shown directly here.

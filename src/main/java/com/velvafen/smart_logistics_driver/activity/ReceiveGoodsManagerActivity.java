@@ -168,7 +168,7 @@ public class ReceiveGoodsManagerActivity extends BaseActionBarActivity implement
 
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             return;
         }

@@ -71,7 +71,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
 
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActionBarActivity implements HttpEngine
             return;
         }
         boolean success = result != null && ((LogisticsBaseData) result).isSuccess();
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);

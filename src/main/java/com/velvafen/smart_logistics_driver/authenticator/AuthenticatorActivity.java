@@ -143,10 +143,10 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
 	@Override
 	public void onReceivedData(int requestCode, Object data, int errorMsg) {
-		if (errorMsg == 1) {
+		if (errorMsg == HttpEngine.ERRORID_NETDISCONNECT) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
-			if (requestCode == 1) {
+			if (requestCode == DriverHttpEngine.API_ID_AUTH_TOKEN) {
 				if (data != null) {
 					OauthData oauthData = (OauthData) data;
 

@@ -141,7 +141,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_LOGOUT, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -161,7 +161,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -319,7 +319,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(apiId, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -336,7 +336,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_AUTH_TOKEN, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }

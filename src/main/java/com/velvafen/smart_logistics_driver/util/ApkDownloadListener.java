@@ -23,7 +23,7 @@ final class ApkDownloadListener implements HttpEngine.DownloadListener {
 	@Override
 	public void onFileDownload(boolean isSuccess, int errorMsg) {
 		PushManager2.finishDownload();
-		if (errorMsg == 1) {
+		if (errorMsg == HttpEngine.ERRORID_NETDISCONNECT) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
 			if (isSuccess) {
