@@ -159,8 +159,8 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
     }
 
     @Override
-    public void onReceivedData(int responseCode, Object data, int resultCode) {
-        if (responseCode == DriverHttpEngine.API_ID_FORGET_PASSWORD) {
+    public void onReceivedData(int requestCode, Object data, int errorCode) {
+        if (requestCode == DriverHttpEngine.API_ID_FORGET_PASSWORD) {
             if (data != null) {
                 LogisticsBaseData accountData = (LogisticsBaseData) data;
                 if (accountData.isSuccess()) {
@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
                 //fail
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
+        } else if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             if (data != null) {
                 LogisticsBaseData result = (LogisticsBaseData) data;
                 if (result.isSuccess()) {
@@ -188,22 +188,22 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
     }
 
     @Override
-    public void onRequestEnd(int responseCode) {
+    public void onRequestEnd(int requestCode) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
+        if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             startCountdown();
         }
     }
 
     @Override
-    public void onRequestStart(int responseCode) {
+    public void onRequestStart(int requestCode) {
         if (loadingDialog == null) {
             loadingDialog = CommonUtil.createProgressDialog(this, getString(R.string.tip_is_loading), true);
         }
         loadingDialog.show();
-        if (responseCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
+        if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             disableAuthCodeButton();
         }
     }

@@ -142,8 +142,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 	}
 
 	@Override
-	public void onReceivedData(int requestCode, Object data, int errorMsg) {
-		if (errorMsg == HttpEngine.ERRORID_NETDISCONNECT) {
+	public void onReceivedData(int requestCode, Object data, int errorCode) {
+		if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
 			if (requestCode == DriverHttpEngine.API_ID_AUTH_TOKEN) {

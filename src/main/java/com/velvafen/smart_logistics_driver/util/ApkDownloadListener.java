@@ -21,9 +21,9 @@ final class ApkDownloadListener implements HttpEngine.DownloadListener {
 	}
 
 	@Override
-	public void onFileDownload(boolean isSuccess, int errorMsg) {
+	public void onFileDownload(boolean isSuccess, int errorCode) {
 		PushManager2.finishDownload();
-		if (errorMsg == HttpEngine.ERRORID_NETDISCONNECT) {
+		if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
 			UtilDialog.showNetDisconnectDialog();
 		} else {
 			if (isSuccess) {
