@@ -105,8 +105,8 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
      * The result arrives in onReceivedData and onRequestEnd as request code 11, and each result
      * counts toward uploadedCount.
      */
-    private void uploadPhoto(String encodedPPap) {
-        DriverHttpEngine.getInstance().uploadPic(this, this, encodedPPap);
+    private void uploadPhoto(String encodedPhoto) {
+        DriverHttpEngine.getInstance().uploadPic(this, this, encodedPhoto);
     }
 
     private void bindOrderData() {
@@ -207,13 +207,13 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
         }
         photoLoadingDialog.show();
 
-        for (String photoPap : photoPaths) {
-            Bitmap bitmap = bitmapCache.get(photoPap);
+        for (String path : photoPaths) {
+            Bitmap bitmap = bitmapCache.get(path);
             View view = getLayoutInflater().inflate(
                     R.layout.way_bill_num_item_photo_layout, null);
             ImageView imageView = (ImageView) view
                     .findViewById(R.id.way_bill_num_photo_iv);
-            imageView.setTag(photoPap);
+            imageView.setTag(path);
             imageView.setImageBitmap(bitmap);
             imageView.setOnClickListener(this);
             // Each thumbnail is a 100dp square. For example, on a 3x density screen it is 300x300
@@ -291,9 +291,9 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
                 // One upload request per photo. The submit happens only in onRequestEnd, once
                 // uploadedCount has reached photoPaths.size().
                 for (int i = 0; i < photoPaths.size(); i++) {
-                    String photoPap = ImageUtil.encodeFileForUpload(photoPaths
+                    String encodedPhoto = ImageUtil.encodeFileForUpload(photoPaths
                             .get(i));
-                    uploadPhoto(photoPap);
+                    uploadPhoto(encodedPhoto);
                 }
 
                 break;
@@ -315,21 +315,21 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
                 View numberItemView = (View) v.getTag();
                 wayBillNumLayout.removeView(numberItemView);
                 if (!isShownInARow((String) numberItemView.getTag())) {
-                    scannedNumbers.remove((String) numberItemView.getTag());
+                    scannedNumbers.remove(numberItemView.getTag());
                 }
                 break;
             case R.id.way_bill_num_photo_iv:
-                Intent intent1 = new Intent(this, ShowBigImageActivty.class);
-                intent1.putExtra("current_photo_path", (String) v.getTag());
-                intent1.putStringArrayListExtra("photoPaths", photoPaths);
-                startActivityForResult(intent1, REQUEST_PHOTO);
+                Intent imageIntent = new Intent(this, ShowBigImageActivty.class);
+                imageIntent.putExtra("current_photo_path", (String) v.getTag());
+                imageIntent.putStringArrayListExtra("photoPaths", photoPaths);
+                startActivityForResult(imageIntent, REQUEST_PHOTO);
                 break;
             case R.id.fail_to_pick_up_iv:
             case R.id.fail_to_pick_up:
-                Intent intent12 = new Intent(this, RefuseOrderActivity.class);
-                intent12.putExtra(RefuseOrderActivity.class.getSimpleName(), HandleWayBillActivity.class.getName());
-                intent12.putExtra("orderId", orderData.getTaskId());
-                startActivityForResult(intent12, REQUEST_REFUSE);
+                Intent refuseIntent = new Intent(this, RefuseOrderActivity.class);
+                refuseIntent.putExtra(RefuseOrderActivity.class.getSimpleName(), HandleWayBillActivity.class.getName());
+                refuseIntent.putExtra("orderId", orderData.getTaskId());
+                startActivityForResult(refuseIntent, REQUEST_REFUSE);
                 break;
             default:
                 break;
@@ -394,10 +394,10 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
         } // 运单拍照
         else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
             // The media scanner is told about the new file so the photo appears in the gallery.
-            Uri loacalUri = Uri.parse("file://" + photoPath);
-            Intent localIntent = new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, loacalUri);
-            sendBroadcast(localIntent);
+            Uri photoUri = Uri.parse("file://" + photoPath);
+            Intent scanIntent = new Intent(
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+            sendBroadcast(scanIntent);
             // Compression runs on a worker thread with the dialog showing. The dialog is reused,
             // so its text is whichever was set when it was first created.
             if (photoFile != null && photoFile.exists()) {
