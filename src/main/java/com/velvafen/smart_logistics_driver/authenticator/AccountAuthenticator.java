@@ -25,8 +25,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator
 	}
 
 	private OauthData loginWithCredentials(String name, String password) {
-		OauthData data = HttpEngine.getInstance().loginSync(name, password);
-		return data;
+		return HttpEngine.getInstance().loginSync(name, password);
 	}
 
 	@Override

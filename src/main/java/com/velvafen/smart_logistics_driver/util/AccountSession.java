@@ -33,10 +33,9 @@ public class AccountSession {
 		return "";
 	}
 
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		Gson gson = new Gson();
-		String result = gson.toJson(object);
-		return result;
+		return gson.toJson(object);
 	}
 
 	public static void removeAccounts() {
@@ -54,7 +53,7 @@ public class AccountSession {
 	}
 
 	public static void saveUserInfo(Context context ,MemberData info) {
-		String infoData = Util.strEnDecodeXor(toJson2(info));
+		String infoData = Util.strEnDecodeXor(toJson(info));
 		String path = AppPaths.dataDir;
 		String fileName = path + "userinfo";
 		DebugFlag.logInfo("UtilOffline", "fileName:" + fileName);
@@ -77,8 +76,7 @@ public class AccountSession {
 		try{
 			clearDirectory(fileUrl);
 
-			String filePathUrl = fileUrl.toString();
-			File myFilePath = new File(filePathUrl);
+			File myFilePath = new File(fileUrl);
 			myFilePath.delete();
 
 		}catch (Exception e) {
@@ -116,8 +114,7 @@ public class AccountSession {
 		if (am != null) {
 			Account[] accounts = am.getAccountsByType("com.velvafen.logistics_driver");
 			if (accounts.length > 0) {
-				String userToken = am.getUserData(accounts[0], AccountManager.KEY_AUTHTOKEN);
-				return userToken;
+				return am.getUserData(accounts[0], AccountManager.KEY_AUTHTOKEN);
 			}
 		}
 		return "";
