@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 7: settings, password change, update download and push registration, through the screens. */
+/** Settings, password change, update download and push registration, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     @Rule public StubServerRule server = new StubServerRule();
