@@ -36,7 +36,7 @@ class AuthTokenTask extends AsyncTask<Void, Void, LogisticsBaseData> {
         // Credentials are joined as "name:password" before encoding, e.g. "a" and "b" give the
         // encoding of "a:b".
         String auth = "Basic " + Util.encodeBase64Replace(username + ":" + password);
-        String URL = DriverHttpEngine.URL_API_SERVER+engine.URL_API_AUTH_TOKEN;
+        String URL = DriverHttpEngine.URL_API_SERVER+DriverHttpEngine.URL_API_AUTH_TOKEN;
         ArrayList<BasicNameValuePair> header = new ArrayList<BasicNameValuePair>();
         header.add(new BasicNameValuePair("Authorization", auth));
         Bundle b = NetConnection.sendRequest(URL, "POST", null, header);
@@ -61,8 +61,8 @@ class AuthTokenTask extends AsyncTask<Void, Void, LogisticsBaseData> {
     @Override
     protected void onPostExecute(LogisticsBaseData data) {
         super.onPostExecute(data);
-        listener.onReceivedData(engine.API_ID_AUTH_TOKEN, data,
+        listener.onReceivedData(DriverHttpEngine.API_ID_AUTH_TOKEN, data,
                 -1);
-        listener.onRequestEnd(engine.API_ID_AUTH_TOKEN);
+        listener.onRequestEnd(DriverHttpEngine.API_ID_AUTH_TOKEN);
     }
 }

@@ -28,7 +28,7 @@ class ObtainAuthCodeTask extends AsyncTask<Void, Void, LogisticsBaseData> {
     }
 
     @Override protected LogisticsBaseData doInBackground(final Void... params) {
-        String URL = DriverHttpEngine.URL_API_SERVER+engine.URL_API_OBTAIN_AUTH_CODE;
+        String URL = DriverHttpEngine.URL_API_SERVER+DriverHttpEngine.URL_API_OBTAIN_AUTH_CODE;
         ArrayList<BasicNameValuePair> getParams = new ArrayList<BasicNameValuePair>();
         getParams.add( new BasicNameValuePair("mobile", mobile));
         // The mobile number goes as a query parameter; no auth header is sent.
@@ -49,8 +49,8 @@ class ObtainAuthCodeTask extends AsyncTask<Void, Void, LogisticsBaseData> {
         super.onPostExecute(data);
 
         // returnType -1 marks a completed network call, as opposed to 1 for the offline shortcut.
-        listener.onReceivedData(engine.API_ID_OBTAIN_AUTH_CODE, data,
+        listener.onReceivedData(DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE, data,
                 -1);
-        listener.onRequestEnd(engine.API_ID_OBTAIN_AUTH_CODE);
+        listener.onRequestEnd(DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE);
     }
 }
