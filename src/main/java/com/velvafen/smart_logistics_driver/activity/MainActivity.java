@@ -74,25 +74,25 @@ public class MainActivity extends BaseActionBarActivity implements HttpEngine.Da
         int userNameLayoutWidthAndHeight = windowWidth * 35 / 100;
         int otherLayoutWidthAndHeight = windowWidth * 25 / 100;
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nameLayoutParams = new RelativeLayout.LayoutParams(
                 userNameLayoutWidthAndHeight, userNameLayoutWidthAndHeight);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        userNameLayout.setLayoutParams(layoutParams2);
+        nameLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        userNameLayout.setLayoutParams(nameLayoutParams);
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams departmentLayoutParams = new RelativeLayout.LayoutParams(
                 otherLayoutWidthAndHeight, otherLayoutWidthAndHeight);
-        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams3.addRule(RelativeLayout.RIGHT_OF, R.id.user_name_ll);
+        departmentLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        departmentLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.user_name_ll);
         // The negative 4dp margin makes each side circle overlap the central name circle slightly.
-        layoutParams3.setMargins(-Util.dip2px(this, 4), 0, 0, 0);
-        departmentLayout.setLayoutParams(layoutParams3);
+        departmentLayoutParams.setMargins(-Util.dip2px(this, 4), 0, 0, 0);
+        departmentLayout.setLayoutParams(departmentLayoutParams);
 
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams numLayoutParams = new RelativeLayout.LayoutParams(
                 otherLayoutWidthAndHeight, otherLayoutWidthAndHeight);
-        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams4.addRule(RelativeLayout.LEFT_OF, R.id.user_name_ll);
-        layoutParams4.setMargins(0, 0, -Util.dip2px(this, 4), 0);
-        userNumLayout.setLayoutParams(layoutParams4);
+        numLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        numLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.user_name_ll);
+        numLayoutParams.setMargins(0, 0, -Util.dip2px(this, 4), 0);
+        userNumLayout.setLayoutParams(numLayoutParams);
 
         userNameText = (TextView) findViewById(R.id.user_name_txt);
         userNumText = (TextView) findViewById(R.id.user_num_txt);
