@@ -46,7 +46,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
 
     private void initTitleBar() {
         setTitle(R.string.modify_password);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
     }
@@ -159,9 +159,8 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
     }
 
     @Override
-    public void onReceivedData(int responseCode, Object data, int resultCode) {
-        // 17: reset password request, 18: auth code request
-        if (responseCode == 17) {
+    public void onReceivedData(int requestCode, Object data, int errorCode) {
+        if (requestCode == DriverHttpEngine.API_ID_FORGET_PASSWORD) {
             if (data != null) {
                 LogisticsBaseData accountData = (LogisticsBaseData) data;
                 if (accountData.isSuccess()) {
@@ -174,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
                 //fail
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (responseCode == 18) {
+        } else if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             if (data != null) {
                 LogisticsBaseData result = (LogisticsBaseData) data;
                 if (result.isSuccess()) {
@@ -189,22 +188,22 @@ public class ForgetPasswordActivity extends BaseActionBarActivity implements Htt
     }
 
     @Override
-    public void onRequestEnd(int responseCode) {
+    public void onRequestEnd(int requestCode) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (responseCode == 18) {
+        if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             startCountdown();
         }
     }
 
     @Override
-    public void onRequestStart(int responseCode) {
+    public void onRequestStart(int requestCode) {
         if (loadingDialog == null) {
             loadingDialog = CommonUtil.createProgressDialog(this, getString(R.string.tip_is_loading), true);
         }
         loadingDialog.show();
-        if (responseCode == 18) {
+        if (requestCode == DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE) {
             disableAuthCodeButton();
         }
     }

@@ -46,7 +46,7 @@ public class ReceiveGoodsManagerActivity extends BaseActionBarActivity implement
 
     private void initViews() {
         setTitle(R.string.receive_goods_manager);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabTexts[TAB_NEW] = (TextView) findViewById(R.id.new_task_txt);
         tabTexts[TAB_PICK_UP] = (TextView) findViewById(R.id.pick_up_txt);
@@ -168,7 +168,7 @@ public class ReceiveGoodsManagerActivity extends BaseActionBarActivity implement
 
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             return;
         }

@@ -32,7 +32,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
                 intent.getStringExtra(RefuseOrderActivity.class.getSimpleName()));
 
         setTitle(failedPickUp ? R.string.fail_to_pick_up : R.string.refuse_order);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Button submitBtn = (Button) getLayoutInflater().inflate(R.layout.function_layout_func_btn, null);
         submitBtn.setText("提交");
         submitBtn.setTextColor(getResources().getColor(R.color.theme_yellow));
@@ -51,8 +51,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
         if (failedPickUp) {
             DriverHttpEngine.getInstance().failedRecvOrder(this, this, orderId, reason);
         } else {
-            // This overload sends the reject.
-            DriverHttpEngine.getInstance().getAlreadyPickUpList(this, this, orderId, reason);
+            DriverHttpEngine.getInstance().rejectOrder(this, this, orderId, reason);
         }
     }
 
@@ -72,7 +71,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
 
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);

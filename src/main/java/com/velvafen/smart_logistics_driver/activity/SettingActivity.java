@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActionBarActivity implements HttpEngine
 
     private void initViews() {
         setTitle(R.string.system_setting);
-        getSupportActionBar().c();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         voicePromptSwitch = (Switch) findViewById(R.id.voice_prompt_switch);
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActionBarActivity implements HttpEngine
             return;
         }
         boolean success = result != null && ((LogisticsBaseData) result).isSuccess();
-        if (errorCode == 1) {
+        if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);

@@ -141,7 +141,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_LOGOUT, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -161,7 +161,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_OBTAIN_AUTH_CODE, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -223,11 +223,7 @@ public class DriverHttpEngine extends HttpEngine{
         return null;
     }
 
-    /**
-     * Despite its name, this overload sends a reject-order request under API_ID_REJECT_ORDER, not
-     * a list request.
-     */
-    public AsyncTask getAlreadyPickUpList(Context context, DataListener listener, String taskId, String reason) {
+    public AsyncTask rejectOrder(Context context, DataListener listener, String taskId, String reason) {
         try {
             return commonEngine(context, API_ID_REJECT_ORDER, URL_API_REJECT_ORDER, RequestBuilder.buildTaskReasonRequest(taskId, reason), listener, LogisticsBaseData.class.getName(), "POST");
         } catch (JSONException e) {
@@ -323,7 +319,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(apiId, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -340,7 +336,7 @@ public class DriverHttpEngine extends HttpEngine{
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
                 listener.onReceivedData(DriverHttpEngine.API_ID_AUTH_TOKEN, null,
-                        1);
+                        HttpEngine.ERRORID_NETDISCONNECT);
             }
             return null;
         }
