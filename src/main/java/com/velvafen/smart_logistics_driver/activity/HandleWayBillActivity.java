@@ -480,7 +480,7 @@ public class HandleWayBillActivity extends BaseActionBarActivity implements Http
         // errorCode 1 means the network is disconnected, and it is handled before any request
         // code. No request end follows it, so the loading dialog is closed here.
         if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-            UtilDialog.showNetDisconnectDialog();
+            UtilDialog.showNetDisconnectToast();
             if (submitDialog != null && submitDialog.isShowing()) {
                 submitDialog.dismiss();
             }

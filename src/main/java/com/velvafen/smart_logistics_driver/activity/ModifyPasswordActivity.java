@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends BaseActionBarActivity implements Htt
         }
 
         if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-            UtilDialog.showNetDisconnectDialog();
+            UtilDialog.showNetDisconnectToast();
         } else if (requestCode == DriverHttpEngine.API_ID_RESET_PASSWORD) {
             if (result != null) {
                 LogisticsBaseData data = (LogisticsBaseData) result;

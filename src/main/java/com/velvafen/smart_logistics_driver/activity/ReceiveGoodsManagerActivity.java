@@ -169,7 +169,7 @@ public class ReceiveGoodsManagerActivity extends BaseActionBarActivity implement
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
         if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-            UtilDialog.showNetDisconnectDialog();
+            UtilDialog.showNetDisconnectToast();
             return;
         }
         if (result == null) {

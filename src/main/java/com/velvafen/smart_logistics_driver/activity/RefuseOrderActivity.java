@@ -72,7 +72,7 @@ public class RefuseOrderActivity extends BaseActionBarActivity implements HttpEn
     @Override
     public void onReceivedData(int requestCode, Object result, int errorCode) {
         if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-            UtilDialog.showNetDisconnectDialog();
+            UtilDialog.showNetDisconnectToast();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
         } else if (((LogisticsBaseData) result).isSuccess()) {

@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActionBarActivity implements HttpEngine
         }
         boolean success = result != null && ((LogisticsBaseData) result).isSuccess();
         if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-            UtilDialog.showNetDisconnectDialog();
+            UtilDialog.showNetDisconnectToast();
         } else if (result == null) {
             UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
         } else if (!success) {

@@ -144,7 +144,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 	@Override
 	public void onReceivedData(int requestCode, Object data, int errorCode) {
 		if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-			UtilDialog.showNetDisconnectDialog();
+			UtilDialog.showNetDisconnectToast();
 		} else {
 			if (requestCode == DriverHttpEngine.API_ID_AUTH_TOKEN) {
 				if (data != null) {

@@ -24,7 +24,7 @@ final class ApkDownloadListener implements HttpEngine.DownloadListener {
 	public void onFileDownload(boolean isSuccess, int errorCode) {
 		PushManager2.finishDownload();
 		if (errorCode == HttpEngine.ERRORID_NETDISCONNECT) {
-			UtilDialog.showNetDisconnectDialog();
+			UtilDialog.showNetDisconnectToast();
 		} else {
 			if (isSuccess) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);

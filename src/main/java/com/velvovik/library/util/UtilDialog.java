@@ -223,9 +223,9 @@ public class UtilDialog {
 
  
     /**
-     * Despite the name, this only shows a short toast and does not open a dialog.
+     * Shows a short toast that the network is not available.
      */
-    public static void showNetDisconnectDialog() {
+    public static void showNetDisconnectToast() {
 
 
         UtilDialog
